@@ -1,0 +1,65 @@
+package app.api;
+
+import app.util.LogConfig;
+
+import e6.z;
+
+import h6.a_2;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import q6.b_2;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Base for the API clients: each instance owns one OkHttpClient and one Retrofit for a single base
+ * URL.
+ */
+public class ApiClient {
+    public static final String WHAPIS_URL = "https://api.weather.example/";
+    public static final String WEB_URL = "https://www.weather.example/";
+    public Retrofit retrofit;
+    public ApiClient(String baseUrl) {
+        OkHttpClient.Builder builder=new OkHttpClient.Builder()
+                .E(true)
+                .i(20L, TimeUnit.SECONDS)
+                .C(20L,TimeUnit.SECONDS)
+                .I(20l,TimeUnit.SECONDS)
+                .f(30L,TimeUnit.SECONDS);
+        // The RxJava2 call adapter lets the API interfaces return z instead of Call, and Gson
+        // decodes every response body.
+        retrofit = new Retrofit.Builder()
+                .client(builder.build())
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    public static void notifySuccess(ObjectCallback objectCallback,ConditionResult t) throws Exception {
+        // A null result skips the log line but is still passed to onSuccess.
+        if (t!=null)
+        LogConfig.logInfo("onSuccess data="+(t.toString()));
+        objectCallback.onSuccess(t);
+    }
+    public static void notifyError(ObjectCallback objectCallback, Throwable t) throws Exception {
+        objectCallback.onError(ErrorMessages.toErrorMessage(t));
+    }
+
+    /**
+     * Subscribing here sends the request. Callbacks arrive on a_2.c(), and errors arrive already
+     * converted to text.
+     */
+    public void execute(ObjectCallback objectCallback, z<? extends ConditionResult> data){
+        data.subscribeOn(b_2.d())
+                .observeOn(a_2.c())
+                .subscribe(data1 ->notifySuccess(objectCallback,data1),
+                        throwable -> notifyError(objectCallback, throwable));
+    }
+
+}

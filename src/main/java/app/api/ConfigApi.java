@@ -1,0 +1,37 @@
+package app.api;
+
+import com.seltaren.weather.forecast.bean.AdConfigBean;
+import com.seltaren.weather.forecast.bean.AppUpdateBean;
+import com.seltaren.weather.forecast.bean.GameConfigBean;
+import com.seltaren.weather.forecast.bean.SplashConfigBean;
+import com.seltaren.weather.forecast.bean.TyphoonConfigBean;
+import com.seltaren.weather.forecast.bean.WallperBean;
+
+import e6.z;
+
+import retrofit2.http.GET;
+
+/**
+ * Paths start with "/", so Retrofit resolves them from the root of the base URL. The .txt files
+ * also go through the Gson converter, so they must contain JSON.
+ */
+public interface ConfigApi {
+    @GET("/weather/updateinfoold.txt")
+    z<AppUpdateBean> getAppUpdate();
+
+    @GET("/weather/splashconfig.json")
+    z<SplashConfigBean> getSplashConfig();
+
+    @GET("/weather/adconfig.json")
+    z<AdConfigBean> getAdConfig();
+
+    @GET("/weather/imgconfig.txt")
+    z<WallperBean> getWallpaperConfig();
+
+    @GET("/weather/typhoonconfig.json")
+    z<TyphoonConfigBean> getTyphoonConfig();
+
+    @GET("/weather/gameconfignew.json")
+    z<GameConfigBean> getGameConfig();
+
+}

@@ -1,0 +1,64 @@
+package app.keyframe;
+
+import androidx.annotation.RestrictTo;
+
+import animation.KeyframeAnimation;
+import annotation.Nullable;
+
+/**
+ * 作用: 初始属性值设置
+ */
+public class BaseKeyframeAnimation<T> {
+
+    @Nullable
+    public KeyframeAnimation<?, ?> listener;
+
+    /**
+     * One wrapper is refilled on every getInterpolatedValue call, so concurrent or nested calls
+     * share and overwrite it.
+     */
+    public final FrameInfo<T> keyframesWrapper = new FrameInfo<>();
+
+    @Nullable
+    public T value = null;
+
+    public BaseKeyframeAnimation() {
+    }
+
+    public BaseKeyframeAnimation(@Nullable T value) {
+        this.value = value;
+    }
+
+    /**
+     * By default the keyframe is ignored and the static value is returned.
+     */
+    public @Nullable T getValue(FrameInfo<T> keyframe) {
+        return value;
+    }
+
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    @Nullable
+    public final T getInterpolatedValue(float startDragX,float draX,T startDraPath,T draPath,
+                                 float linearDraKeyframeProgress,
+                                 float interpolatedDraProgress,
+                                 float overallProgress) {
+        return getValue(keyframesWrapper.set(startDragX,
+                draX,startDraPath, draPath, linearDraKeyframeProgress,
+                interpolatedDraProgress, overallProgress));
+    }
+
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    public final void setListener(@Nullable KeyframeAnimation<?, ?> listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The listener is notified on every call, even when the value is unchanged.
+     */
+    public final void setValue(@Nullable T value) {
+        this.value = value;
+        if (listener != null) {
+            listener.notifyListeners();
+        }
+    }
+}

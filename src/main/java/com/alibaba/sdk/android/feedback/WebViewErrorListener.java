@@ -1,0 +1,10 @@
+package com.alibaba.sdk.android.feedback;
+
+/**
+ * Load-failure callback from the web view client.
+ */
+public interface WebViewErrorListener {
+
+    void onReceivedError();
+
+}

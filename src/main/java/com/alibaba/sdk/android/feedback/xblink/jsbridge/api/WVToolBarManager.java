@@ -1,0 +1,74 @@
+package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
+
+import android.text.TextUtils;
+
+import com.alibaba.sdk.android.feedback.d1_2;
+import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.model.ToolBarInfo;
+import com.alibaba.sdk.android.feedback.t1_2;
+import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
+
+import org.json.JSONObject;
+
+public class WVToolBarManager extends WVApiPlugin {
+
+    private static final String METHOD_SET_TOOLBAR = "setToolBar";
+
+    @Override
+    public boolean execute(String cmd, String value, m1_2 callback) {
+        if (TextUtils.equals(METHOD_SET_TOOLBAR, cmd)) {
+            String title = "";
+            String navBarColor = "";
+            String navBarBackgroundColor = "";
+            String canGoBack = "";
+            String backCallback = "";
+            String havaRightNavButton = "";
+            String rightButtonContent = "";
+            String rightButtonCallback = "";
+            d1_2.a("WVToolBarManager", "FeedbackAPI setToolBar " + value);
+            try {
+                JSONObject valueObj = new JSONObject(value);
+                if (valueObj.has("navbar")) {
+                    JSONObject navBar = valueObj.getJSONObject("navbar");
+                    if (navBar.has("style")) {
+                        JSONObject style = navBar.getJSONObject("style");
+                        if (style.has("color"))
+                            navBarColor = style.getString("color");
+                        if (style.has("backgroundColor"))
+                            navBarBackgroundColor = style.getString("backgroundColor");
+                    }
+                }
+                if (valueObj.has("pageTitle")) title = valueObj.getString("pageTitle");
+                if (valueObj.has("canGoBack")) {
+                    if (valueObj.getBoolean("canGoBack")) {
+                        backCallback = valueObj.getString("backCallback");
+                        canGoBack = "true";
+                    } else {
+                        canGoBack = "false";
+                    }
+                }
+                if (valueObj.has("haveRightNavButton")) {
+                    if (valueObj.getBoolean("haveRightNavButton")) {
+                        rightButtonContent = valueObj.getString("rightButtonContent");
+                        rightButtonCallback = valueObj.getString("rightButtonCallback");
+                        havaRightNavButton = "true";
+                    } else {
+                        havaRightNavButton = "false";
+                    }
+                }
+
+                ToolBarInfo toolBar = new ToolBarInfo(title, canGoBack, backCallback, havaRightNavButton,
+                    rightButtonContent, rightButtonCallback, navBarColor, navBarBackgroundColor);
+                // message 406 hands the toolbar settings to the web view
+                mWebView.onMessage(406, toolBar);
+            } catch (Exception e) {
+                d1_2.b("WVToolBarManager", "json parse error, the value is: " + value);
+                t1_2 result = new t1_2();
+                result.a("HY_PARAM_ERR");
+                callback.a(result);
+            }
+            return true;
+        }
+        return false;
+    }
+}

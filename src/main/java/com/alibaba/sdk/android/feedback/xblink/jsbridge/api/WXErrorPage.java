@@ -1,0 +1,36 @@
+package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
+
+import android.text.TextUtils;
+
+import com.alibaba.sdk.android.feedback.d1_2;
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.util.ErrorCode;
+import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
+
+import org.json.JSONObject;
+
+public class WXErrorPage extends WVApiPlugin {
+
+    private static final String METHOD_PRESENT_ERROR = "presentError";
+
+    @Override
+    public boolean execute(String cmd, String value, m1_2 callback) {
+        if (TextUtils.equals(METHOD_PRESENT_ERROR, cmd)) {
+            d1_2.a("WXErrorPage", "FeedbackAPI presentError" + value);
+            String errormsg = "";
+            int errorcode = 0;
+            try {
+                JSONObject json = new JSONObject(value);
+                errormsg = json.getString("errorMsg");
+                errorcode = json.getInt("errorCode");
+            } catch (Exception e) {
+                errorcode = ErrorCode.UNKNOWN_ERROR.getCode();
+            }
+
+            FeedbackAPI.mErrorManager.b(mWebView.context, errormsg, ErrorCode.getErrorCode(errorcode));
+            return true;
+        }
+        return false;
+    }
+}

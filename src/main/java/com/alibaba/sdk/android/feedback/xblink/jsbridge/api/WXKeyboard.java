@@ -1,0 +1,41 @@
+package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import com.alibaba.sdk.android.feedback.d1_2;
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.alibaba.sdk.android.feedback.l_2;
+import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
+
+public class WXKeyboard extends WVApiPlugin {
+
+    private static final String TAG = "WXKeyboard";
+
+    private static final String METHOD_DOWN = "down";
+
+    @Override
+    public boolean execute(String cmd, String value, m1_2 callback) {
+        if (l_2.e() == null || !TextUtils.equals(METHOD_DOWN, cmd)) {
+            return false;
+        }
+
+        try {
+            InputMethodManager im = (InputMethodManager) l_2.e().getSystemService(Context.INPUT_METHOD_SERVICE);
+            Activity activity = FeedbackAPI.activity;
+            if (activity == null) {
+                d1_2.a(TAG, "Feedback activity has not initialized");
+                return false;
+            }
+            im.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+            d1_2.a(TAG, "hideSoftInputFromWindow ok");
+            return true;
+        } catch(Exception e) {
+            d1_2.a(TAG, e.getMessage());
+        }
+        return false;
+    }
+}
