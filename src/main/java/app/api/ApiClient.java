@@ -2,15 +2,15 @@ package app.api;
 
 import app.util.LogConfig;
 
-import e6.z;
+import io.reactivex.Observable;
 
-import h6.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import q6.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -21,16 +21,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * URL.
  */
 public class ApiClient {
-    public static final String WHAPIS_URL = "https://api.weather.example/";
-    public static final String WEB_URL = "https://www.weather.example/";
+    public static final String WHAPIS_URL = System.getProperty("weather.server", "https://api.weather.example/");
+    public static final String WEB_URL = System.getProperty("weather.server", "https://www.weather.example/");
     public Retrofit retrofit;
     public ApiClient(String baseUrl) {
         OkHttpClient.Builder builder=new OkHttpClient.Builder()
-                .E(true)
-                .i(20L, TimeUnit.SECONDS)
-                .C(20L,TimeUnit.SECONDS)
-                .I(20l,TimeUnit.SECONDS)
-                .f(30L,TimeUnit.SECONDS);
+                .retryOnConnectionFailure(true)
+                .connectTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L,TimeUnit.SECONDS)
+                .writeTimeout(20l,TimeUnit.SECONDS)
+                .callTimeout(30L,TimeUnit.SECONDS);
         // The RxJava2 call adapter lets the API interfaces return z instead of Call, and Gson
         // decodes every response body.
         retrofit = new Retrofit.Builder()
@@ -52,12 +52,12 @@ public class ApiClient {
     }
 
     /**
-     * Subscribing here sends the request. Callbacks arrive on a_2.c(), and errors arrive already
+     * Subscribing here sends the request. Callbacks arrive on AndroidSchedulers.mainThread(), and errors arrive already
      * converted to text.
      */
-    public void execute(ObjectCallback objectCallback, z<? extends ConditionResult> data){
-        data.subscribeOn(b_2.d())
-                .observeOn(a_2.c())
+    public void execute(ObjectCallback objectCallback, Observable<? extends ConditionResult> data){
+        data.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data1 ->notifySuccess(objectCallback,data1),
                         throwable -> notifyError(objectCallback, throwable));
     }

@@ -7,7 +7,7 @@ import com.seltaren.weather.forecast.bean.SplashConfigBean;
 import com.seltaren.weather.forecast.bean.TyphoonConfigBean;
 import com.seltaren.weather.forecast.bean.WallperBean;
 
-import e6.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -17,21 +17,21 @@ import retrofit2.http.GET;
  */
 public interface ConfigApi {
     @GET("/weather/updateinfoold.txt")
-    z<AppUpdateBean> getAppUpdate();
+    Observable<AppUpdateBean> getAppUpdate();
 
     @GET("/weather/splashconfig.json")
-    z<SplashConfigBean> getSplashConfig();
+    Observable<SplashConfigBean> getSplashConfig();
 
     @GET("/weather/adconfig.json")
-    z<AdConfigBean> getAdConfig();
+    Observable<AdConfigBean> getAdConfig();
 
     @GET("/weather/imgconfig.txt")
-    z<WallperBean> getWallpaperConfig();
+    Observable<WallperBean> getWallpaperConfig();
 
     @GET("/weather/typhoonconfig.json")
-    z<TyphoonConfigBean> getTyphoonConfig();
+    Observable<TyphoonConfigBean> getTyphoonConfig();
 
     @GET("/weather/gameconfignew.json")
-    z<GameConfigBean> getGameConfig();
+    Observable<GameConfigBean> getGameConfig();
 
 }

@@ -6,7 +6,7 @@ import com.seltaren.weather.forecast.bean.CurrentAqiBean;
 import com.seltaren.weather.forecast.bean.Forecast15daysBean;
 import com.seltaren.weather.forecast.bean.Forecast24hoursBean;
 
-import e6.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,34 +17,34 @@ import retrofit2.http.Query;
  */
 public interface WeatherApi {
     @GET("/weather/city/forecast15days")
-    z<Forecast15daysBean> getForecast15DaysByCity(@Query("cityId") int cityId);
+    Observable<Forecast15daysBean> getForecast15DaysByCity(@Query("cityId") int cityId);
 
     @GET("/weather/city/forecast24hours")
-    z<Forecast24hoursBean> getForecast24HoursByCity(@Query("cityId") int cityId);
+    Observable<Forecast24hoursBean> getForecast24HoursByCity(@Query("cityId") int cityId);
 
     @GET("/weather/location/forecast24hours")
-    z<Forecast24hoursBean> getForecast24HoursByLocation(@Query("lat") String lat,@Query("lng") String lng);
+    Observable<Forecast24hoursBean> getForecast24HoursByLocation(@Query("lat") String lat,@Query("lng") String lng);
 
 
     @GET("/weather/city/condition")
-    z<ConditionsBean> getConditionsByCity(@Query("cityId") int cityId);
+    Observable<ConditionsBean> getConditionsByCity(@Query("cityId") int cityId);
 
     @GET("/weather/location/condition")
-    z<ConditionsBean> getConditionsByLocation(@Query("lat") String lat,@Query("lng") String lng);
+    Observable<ConditionsBean> getConditionsByLocation(@Query("lat") String lat,@Query("lng") String lng);
 
     @GET("/weather/city/aqiforecast5days")
-    z<Aqiforecast5daysBean> getAqiForecast5DaysByCity(@Query("cityId") int cityId);
+    Observable<Aqiforecast5daysBean> getAqiForecast5DaysByCity(@Query("cityId") int cityId);
 
     @GET("/weather/location/aqiforecast5days")
-    z<Aqiforecast5daysBean> getAqiForecast5DaysByLocation(@Query("lat") String lat,@Query("lng") String lng);
+    Observable<Aqiforecast5daysBean> getAqiForecast5DaysByLocation(@Query("lat") String lat,@Query("lng") String lng);
 
     @GET("/weather/location/forecast15days")
-    z<Forecast15daysBean> getForecast15DaysByLocation(@Query("lat") String lat,@Query("lng") String lng);
+    Observable<Forecast15daysBean> getForecast15DaysByLocation(@Query("lat") String lat,@Query("lng") String lng);
 
     @GET("/weather/city/aqi")
-    z<CurrentAqiBean> getCurrentAqiByCity(@Query("cityId") int cityId);
+    Observable<CurrentAqiBean> getCurrentAqiByCity(@Query("cityId") int cityId);
 
     @GET("/weather/location/aqi")
-    z<CurrentAqiBean> getCurrentAqiByLocation(@Query("lat") String lat, @Query("lng") String lng);
+    Observable<CurrentAqiBean> getCurrentAqiByLocation(@Query("lat") String lat, @Query("lng") String lng);
 
 }

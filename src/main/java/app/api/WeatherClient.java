@@ -8,9 +8,9 @@ import com.seltaren.weather.forecast.bean.IndexBean;
 
 import app.util.GsonUtil;
 
-import e6.z;
+import io.reactivex.Observable;
 
-import h6.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,12 +48,12 @@ public class WeatherClient extends ApiClient implements WeatherService {
     }
 
     @Override
-    public z<Forecast15daysBean> getForecast15DaysByCity(int cityId) {
+    public Observable<Forecast15daysBean> getForecast15DaysByCity(int cityId) {
         return retrofit.create(WeatherApi.class).getForecast15DaysByCity(cityId);
     }
 
     @Override
-    public z<Forecast24hoursBean> getForecast24HoursByCity(int cityId) {
+    public Observable<Forecast24hoursBean> getForecast24HoursByCity(int cityId) {
         return retrofit.create(WeatherApi.class).getForecast24HoursByCity(cityId);
     }
 
@@ -66,27 +66,27 @@ public class WeatherClient extends ApiClient implements WeatherService {
     }
 
     @Override
-    public z<ConditionsBean> getConditionsByCity(int cityId) {
+    public Observable<ConditionsBean> getConditionsByCity(int cityId) {
         return retrofit.create(WeatherApi.class).getConditionsByCity(cityId);
     }
 
     @Override
-    public z<Aqiforecast5daysBean> getAqiForecast5DaysByCity(int cityId) {
+    public Observable<Aqiforecast5daysBean> getAqiForecast5DaysByCity(int cityId) {
         return retrofit.create(WeatherApi.class).getAqiForecast5DaysByCity(cityId);
     }
 
     @Override
-    public z<Aqiforecast5daysBean> getAqiForecast5DaysByLocation(String lat, String lng) {
+    public Observable<Aqiforecast5daysBean> getAqiForecast5DaysByLocation(String lat, String lng) {
         return retrofit.create(WeatherApi.class).getAqiForecast5DaysByLocation(lat,lng);
     }
 
     @Override
-    public z<Forecast15daysBean> getForecast15DaysByLocation(String lat, String lng) {
+    public Observable<Forecast15daysBean> getForecast15DaysByLocation(String lat, String lng) {
         return retrofit.create(WeatherApi.class).getForecast15DaysByLocation(lat,lng);
     }
 
     @Override
-    public z<ConditionsBean> getConditionsByLocation(String lat, String lng) {
+    public Observable<ConditionsBean> getConditionsByLocation(String lat, String lng) {
         return retrofit.create(WeatherApi.class).getConditionsByLocation(lat,lng);
     }
 
@@ -106,8 +106,8 @@ public class WeatherClient extends ApiClient implements WeatherService {
         // and lng go into the URL verbatim, without Retrofit's encoding. For example, lat 39.9 and
         // lng 116.4 give WHAPIS_URL + "weather/location/index?lat=39.9&lng=116.4".
         new OkHttpClient().newCall(new Request.Builder()
-        .q(WHAPIS_URL+"weather/location/index?lat="+lat+"&lng="+lng)
-        .f()
+        .url(WHAPIS_URL+"weather/location/index?lat="+lat+"&lng="+lng)
+        .get()
         .build())
         .enqueue(new Callback() {
             @Override
@@ -123,7 +123,7 @@ public class WeatherClient extends ApiClient implements WeatherService {
                 // s.
                 String s = response.body().string();
                 // 在主线程解析 data.liveIndex 下的各组指数
-                e6.j_2.t3(s).j4(a_2.c()).d6(json -> {
+                io.reactivex.Flowable.just(s).observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
                     List<IndexBean> indexBeans =  new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
                     // Expects {"data":{"liveIndex":{key:[...], ...}}}. A missing key, or a value
@@ -155,8 +155,8 @@ public class WeatherClient extends ApiClient implements WeatherService {
         // Same flow as fetchIndexByLocation. WHAPIS_URL ends with "/", so this path has none. For
         // example, cityId 101 gives WHAPIS_URL + "weather/city/index?cityId=101".
         new OkHttpClient().newCall(new Request.Builder()
-                .q(WHAPIS_URL+"weather/city/index?cityId="+cityId)
-                .f()
+                .url(WHAPIS_URL+"weather/city/index?cityId="+cityId)
+                .get()
                 .build())
                 .enqueue(new Callback() {
                     @Override
@@ -169,7 +169,7 @@ public class WeatherClient extends ApiClient implements WeatherService {
                     public void onResponse(Call call, Response response) throws IOException {
                         String s = response.body().string();
                         // 在主线程解析 data.liveIndex 下的各组指数
-                        e6.j_2.t3(s).j4(a_2.c()).d6(json -> {
+                        io.reactivex.Flowable.just(s).observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
                             List<IndexBean> indexBeans =  new ArrayList<>();
                             JSONObject jsonObject = new JSONObject(s);
                             JSONObject data = (JSONObject) jsonObject.get("data");
@@ -190,7 +190,7 @@ public class WeatherClient extends ApiClient implements WeatherService {
     }
 
     @Override
-    public z<Forecast24hoursBean> getForecast24HoursByLocation(String lat, String lng) {
+    public Observable<Forecast24hoursBean> getForecast24HoursByLocation(String lat, String lng) {
         return retrofit.create(WeatherApi.class).getForecast24HoursByLocation(lat,lng);
     }
 

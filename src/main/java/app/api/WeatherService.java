@@ -5,7 +5,7 @@ import com.seltaren.weather.forecast.bean.ConditionsBean;
 import com.seltaren.weather.forecast.bean.Forecast15daysBean;
 import com.seltaren.weather.forecast.bean.Forecast24hoursBean;
 
-import e6.z;
+import io.reactivex.Observable;
 
 /**
  * Implemented by WeatherClient. Methods returning z only describe a request, while the fetch
@@ -20,7 +20,7 @@ public interface WeatherService  {
      * @param cityId City identifier
      *               城市id
      */
-    z<Forecast15daysBean> getForecast15DaysByCity(int cityId);
+    Observable<Forecast15daysBean> getForecast15DaysByCity(int cityId);
 
     /**
      * 24 hour weather forecast
@@ -29,7 +29,7 @@ public interface WeatherService  {
      * @param cityId City identifier
      *               城市id
      */
-    z<Forecast24hoursBean> getForecast24HoursByCity(int cityId);
+    Observable<Forecast24hoursBean> getForecast24HoursByCity(int cityId);
 
     /**
      * 24 hour weather forecast
@@ -40,7 +40,7 @@ public interface WeatherService  {
      * @param lng longitude
      *            经度
      */
-    z<Forecast24hoursBean> getForecast24HoursByLocation(String lat, String lng);
+    Observable<Forecast24hoursBean> getForecast24HoursByLocation(String lat, String lng);
 
 
     /**
@@ -51,7 +51,7 @@ public interface WeatherService  {
      * @param cityId City identifier
      *               城市id
      */
-    z<ConditionsBean> getConditionsByCity(int cityId);
+    Observable<ConditionsBean> getConditionsByCity(int cityId);
 
     /**
      * 生活指数
@@ -79,7 +79,7 @@ public interface WeatherService  {
      * @param lng longitude
      *            经度
      */
-    z<ConditionsBean> getConditionsByLocation(String lat, String lng);
+    Observable<ConditionsBean> getConditionsByLocation(String lat, String lng);
 
     /**
      * 当前实况数据空气质量
@@ -104,7 +104,7 @@ public interface WeatherService  {
      * @param cityId City identifier
      *               城市id
      */
-    z<Aqiforecast5daysBean> getAqiForecast5DaysByCity(int cityId);
+    Observable<Aqiforecast5daysBean> getAqiForecast5DaysByCity(int cityId);
 
     /**
      * 5 day air quality preview data
@@ -115,7 +115,7 @@ public interface WeatherService  {
      * @param lng longitude
      *            经度
      */
-    z<Aqiforecast5daysBean> getAqiForecast5DaysByLocation(String lat, String lng);
+    Observable<Aqiforecast5daysBean> getAqiForecast5DaysByLocation(String lat, String lng);
 
     /**
      * 15days weather forecast
@@ -126,5 +126,5 @@ public interface WeatherService  {
      * @param lng longitude
      *            经度
      */
-    z<Forecast15daysBean> getForecast15DaysByLocation(String lat, String lng);
+    Observable<Forecast15daysBean> getForecast15DaysByLocation(String lat, String lng);
 }

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import common.AppContextProvider;
+import app.AppContextProvider;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.LayoutRes;
-import annotation.Nullable;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 public abstract class BaseFragment extends Fragment implements MessageView {
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements MessageView {
      */
     private void showToast(String msg, int time) {
         if (toast == null) {
-            toast = Toast.makeText(AppContextProvider.context, msg, time);
+            toast = Toast.makeText(AppContextProvider.appContext, msg, time);
         } else {
             toast.setText(msg);
             toast.setDuration(time);

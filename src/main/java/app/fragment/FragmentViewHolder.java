@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util.LogConfig;
 
-import annotation.IdRes;
+import androidx.annotation.IdRes;
 
 /**
  * 作用: 持有根视图并缓存其中的子视图

@@ -2,8 +2,8 @@ package app.keyframe;
 
 import androidx.annotation.RestrictTo;
 
-import animation.KeyframeAnimation;
-import annotation.Nullable;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import androidx.annotation.Nullable;
 
 /**
  * 作用: 初始属性值设置
@@ -11,13 +11,13 @@ import annotation.Nullable;
 public class BaseKeyframeAnimation<T> {
 
     @Nullable
-    public KeyframeAnimation<?, ?> listener;
+    public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<?, ?> listener;
 
     /**
      * One wrapper is refilled on every getInterpolatedValue call, so concurrent or nested calls
      * share and overwrite it.
      */
-    public final FrameInfo<T> keyframesWrapper = new FrameInfo<>();
+    public final LottieFrameInfo<T> keyframesWrapper = new LottieFrameInfo<>();
 
     @Nullable
     public T value = null;
@@ -32,7 +32,7 @@ public class BaseKeyframeAnimation<T> {
     /**
      * By default the keyframe is ignored and the static value is returned.
      */
-    public @Nullable T getValue(FrameInfo<T> keyframe) {
+    public @Nullable T getValue(LottieFrameInfo<T> keyframe) {
         return value;
     }
 
@@ -48,7 +48,7 @@ public class BaseKeyframeAnimation<T> {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final void setListener(@Nullable KeyframeAnimation<?, ?> listener) {
+    public final void setListener(@Nullable com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<?, ?> listener) {
         this.listener = listener;
     }
 

@@ -1,8 +1,9 @@
 package app.keyframe;
 
-import math.MathUtils;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 作用:
@@ -20,7 +21,7 @@ public class FloatKeyframeAnimation extends BaseKeyframeAnimation<Float> {
     /**
      * Throws when the no-arg constructor was used and setValue was never called.
      */
-    public Float getStaticValue(FrameInfo<Float> keyframe) {
+    public Float getStaticValue(LottieFrameInfo<Float> keyframe) {
         if (value == null) {
             throw new IllegalArgumentException("You must provide a static value in the constructor , " +
                     "call setValue, or override getValue.");
@@ -33,8 +34,8 @@ public class FloatKeyframeAnimation extends BaseKeyframeAnimation<Float> {
      * and static 2 give 7.
      */
     @Override
-    public Float getValue(FrameInfo<Float> keyframe) {
-        return MathUtils.lerp(keyframe.getStartValue(), keyframe.getEndValue(),
+    public Float getValue(LottieFrameInfo<Float> keyframe) {
+        return MiscUtils.lerp(keyframe.getStartValue(), keyframe.getEndValue(),
                 keyframe.getInterpolatedKeyframeProgress()) + getStaticValue(keyframe);
     }
 }

@@ -3,15 +3,15 @@ package app.keyframe;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import annotation.FloatRange;
-import annotation.Nullable;
+import androidx.annotation.FloatRange;
+import androidx.annotation.Nullable;
 
 /**
  * 作用: Keyframe 帧。包含路由轨迹的点、各种属性的变化
  */
 public class Keyframe<T> {
     @Nullable
-    public final com.airbnb.lottie.j_2 composition;
+    public final com.airbnb.lottie.LottieComposition composition;
 
     @Nullable
     public final T startValue;
@@ -52,7 +52,7 @@ public class Keyframe<T> {
     /**
      * Only xInterpolator is set, so isStatic is false whenever an interpolator is passed.
      */
-    public Keyframe(com.airbnb.lottie.j_2 composition, @Nullable T startValue, @Nullable T endValue,
+    public Keyframe(com.airbnb.lottie.LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
                     @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -64,7 +64,7 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(com.airbnb.lottie.j_2 composition, @Nullable T startValue, @Nullable T endValue,
+    public Keyframe(com.airbnb.lottie.LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
                     @Nullable Interpolator yInterpolator, @Nullable Interpolator zInterpolator,
                     float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
@@ -77,7 +77,7 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(com.airbnb.lottie.j_2 composition, @Nullable T startValue, @Nullable T endValue,
+    public Keyframe(com.airbnb.lottie.LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
                     @Nullable Interpolator xInterpolator, @Nullable Interpolator yInterpolator,
                     @Nullable Interpolator zInterpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
@@ -98,7 +98,7 @@ public class Keyframe<T> {
         // Computed once. For example, with r() = 10 and e() = 40, startFrame 20 gives (20 - 10) /
         // 40 = 0.25.
         if (startProgress == Float.MIN_VALUE) {
-            startProgress = (startFrame - composition.r()) / composition.e();
+            startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return startProgress;
     }
@@ -113,7 +113,7 @@ public class Keyframe<T> {
                 endProgress = 1f;
             } else {
                 // Continuing the example, endFrame 30 gives 0.25 + (30 - 20) / 40 = 0.5.
-                endProgress = getStartProgress() + (endFrame - startFrame) / composition.e();
+                endProgress = getStartProgress() + (endFrame - startFrame) / composition.getDurationFrames();
             }
         }
         return endProgress;

@@ -2,9 +2,10 @@ package app.keyframe;
 
 import android.graphics.PointF;
 
-import math.MathUtils;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 作用: 在插值得到的点上叠加静态偏移
@@ -23,7 +24,7 @@ public class PointKeyframeAnimation extends BaseKeyframeAnimation<PointF> {
         super(value);
     }
 
-    public PointF getStaticValue(FrameInfo<PointF> keyframe) {
+    public PointF getStaticValue(LottieFrameInfo<PointF> keyframe) {
         if (value == null) {
             throw new IllegalArgumentException("You must provide a static value in the constructor , " +
                     "call setValue, or override getValue.");
@@ -32,12 +33,12 @@ public class PointKeyframeAnimation extends BaseKeyframeAnimation<PointF> {
     }
 
     @Override
-    public final PointF getValue(FrameInfo<PointF> keyframe) {
+    public final PointF getValue(LottieFrameInfo<PointF> keyframe) {
         // x and y are interpolated separately with the same progress.
         reusedPoint.set(
-                MathUtils.lerp(keyframe.getStartValue().x, keyframe.getEndValue().x,
+                MiscUtils.lerp(keyframe.getStartValue().x, keyframe.getEndValue().x,
                         keyframe.getInterpolatedKeyframeProgress()),
-                MathUtils.lerp(keyframe.getStartValue().y, keyframe.getEndValue().y,
+                MiscUtils.lerp(keyframe.getStartValue().y, keyframe.getEndValue().y,
                         keyframe.getInterpolatedKeyframeProgress()));
 
         // Throws unless a static value was given. The point is then shifted by that value.

@@ -11,13 +11,12 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import a5.AppContextProvider;
+import app.AppContextProvider;
 
-import i5.WeatherInfo;
+import record.WeatherInfo;
 
 import cc.wolf.weather.R;
 
-import com.blankj.utilcode.util.u0_2;
 import com.seltaren.weather.forecast.ui.splash.SplashActivity;
 
 /**
@@ -55,7 +54,7 @@ public class NotificationHelper {
         // Channels exist only from API 26. Creating an existing channel id keeps its first
         // settings, so vibration depends on which method created it first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = u0_2.a(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             channel.enableVibration(false);
             manager.createNotificationChannel(channel);
 
@@ -65,11 +64,11 @@ public class NotificationHelper {
 
         //通过上面的RemoteViews 设置通知内容
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .t0(R.mipmap.ic_icon)
-                .z0(new NotificationCompat.q_2())
-                .Q(rv)
-                .M(pendingintent)
-                .h();
+                .setSmallIcon(R.mipmap.ic_icon)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setCustomContentView(rv)
+                .setContentIntent(pendingintent)
+                .build();
 
         manager.notify(10089, notification);
     }
@@ -85,24 +84,24 @@ public class NotificationHelper {
 
         // 创建渠道，在 8.0 以上需要
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = u0_2.a(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_ID);
         // 通知左侧图标
-        builder.t0(R.mipmap.ic_icon)
+        builder.setSmallIcon(R.mipmap.ic_icon)
                 // 通知标题
-                .O("title")
+                .setContentTitle("title")
                 // 通知内容
-                .N("content")
-                .C(true);
+                .setContentText("content")
+                .setAutoCancel(true);
 
         // 通知点击跳转
         int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), flag);
-        builder.M(intent);
-        manager.notify(10089, builder.h());
+        builder.setContentIntent(intent);
+        manager.notify(10089, builder.build());
 
 
 
@@ -120,7 +119,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) AppContextProvider.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = u0_2.a(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             channel.enableVibration(false);
             notificationManager.createNotificationChannel(channel);
         }
@@ -144,11 +143,11 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.tv_address,  weatherInfo.address);
 
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .t0(R.mipmap.ic_icon)
-                .z0(new NotificationCompat.q_2())
-                .Q(remoteViews)
-                .M(pendingIntent)
-                .h();
+                .setSmallIcon(R.mipmap.ic_icon)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setCustomContentView(remoteViews)
+                .setContentIntent(pendingIntent)
+                .build();
         // Assignment replaces any flags the builder set. The notification becomes ongoing, so the
         // user cannot swipe it away.
         notification.flags=Notification.FLAG_ONGOING_EVENT;

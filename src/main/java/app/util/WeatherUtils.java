@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import a5.AppContextProvider;
+import app.AppContextProvider;
 
 import cc.wolf.weather.R;
 

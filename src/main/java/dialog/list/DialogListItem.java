@@ -14,9 +14,9 @@ import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
-import dialogutil.DialogColors;
+import com.afollestad.materialdialogs.util.DialogUtils;
 
 /**
  * Getters read the builder's fields on every call. Changing the builder after build() therefore
@@ -83,11 +83,11 @@ public class DialogListItem {
     }
 
     public ItemBuilder setColorRes(@ColorRes int color) {
-      return this.setColor(DialogColors.getColor(this.context, color));
+      return this.setColor(DialogUtils.getColor(this.context, color));
     }
 
     public ItemBuilder setColorAttr(@AttrRes int color) {
-      return this.setColor(DialogColors.resolveColor(this.context, color));
+      return this.setColor(DialogUtils.resolveColor(this.context, color));
     }
 
     public ItemBuilder setTitleRes(@StringRes int titleRes) {
@@ -100,7 +100,7 @@ public class DialogListItem {
     }
 
     public ItemBuilder setIconRes(@DrawableRes int drawableRes) {
-      return setIcon(ContextResources.getDrawable(context, drawableRes));
+      return setIcon(ContextCompat.getDrawable(context, drawableRes));
     }
 
     public ItemBuilder setIcon(Drawable drawable) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cc.wolf.weather.R;
 
-import citydata.ListedCity;
+import record.ListedCity;
 
 import app.util.WeatherUtils;
 
@@ -127,7 +127,7 @@ public class CityListViewBinder extends ItemViewBinder<ListedCity, CityListViewB
     private void onMenuItemClick(ListedCity city, CityListViewHolder holder, View view) {
         CityItemListener listener = this.listener;
         if (listener != null) {
-            listener.onItemClick(city, getPosition(holder));
+            listener.onCityEdited(city, getPosition(holder));
         }
     }
 

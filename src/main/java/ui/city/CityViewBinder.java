@@ -53,8 +53,8 @@ public class CityViewBinder extends ItemViewBinder<City, CityViewBinder.CityView
     public void onBindViewHolder(@NonNull CityViewHolder holder, @NonNull City item) {
         holder.cityNameText.setText(item.getDistrictName());
         int position = getPosition(holder);
-        // Used to spot the last row. That check comes before any comparison of letters, so the
-        // last row never shows a title and never reads position + 1.
+        // Used to spot the last row. That check comes before the comparison with the next row, so
+        // the last row never reads position + 1; it shows a title only when it starts a letter.
         int allSize = getAdapter().getItemCount();
         // 设置标题
         if (getPosition(holder) == 1) {
@@ -63,7 +63,9 @@ public class CityViewBinder extends ItemViewBinder<City, CityViewBinder.CityView
             holder.titleText.setVisibility(View.VISIBLE);
             holder.dividerView.setVisibility(View.VISIBLE);
         } else if (position == allSize - 1) {
-            holder.titleText.setVisibility(View.GONE);
+            String initial = item.getNameCn().substring(0, 1).toUpperCase();
+            holder.titleText.setText(initial);
+            holder.titleText.setVisibility(initial.equals(((City) getAdapter().getItems().get(position - 1)).getNameCn().substring(0, 1).toUpperCase()) ? View.GONE : View.VISIBLE);
             holder.dividerView.setVisibility(View.GONE);
         } else if (getPosition(holder) > 1) {
             // 设置分类标题

@@ -64,7 +64,8 @@ import com.seltaren.weather.forecast.ui.city.City;
 
 import cache.WeatherCache;
 
-import e6.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import event.ForecastUpdateEvent;
 import event.LocationChangedEvent;
@@ -171,8 +172,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public final void initRecycler() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.V1(true);
-        manager.h3(5);
+        manager.setItemPrefetchEnabled(true);
+        manager.setInitialPrefetchItemCount(5);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(40);
@@ -210,7 +211,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public final void onScrollTopEvent(ScrollTopEvent event) throws Exception {
         if (recyclerView != null) {
-            recyclerView.v1(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -226,7 +227,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public final void notifyAdapter(Long aLong) throws Exception {
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -259,15 +260,15 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         requestWeather();
 
         // Both subscriptions go into disposables so that onDestroy ends them.
-        disposables.b(AppEventBus
+        disposables.add(AppEventBus
                 .getInstance()
                 .toObservable(WeatherUpdateEvent.class)
-                .d6(this::onUpdateEvent));
+                .subscribe(this::onUpdateEvent));
 
-        disposables.b(AppEventBus
+        disposables.add(AppEventBus
                 .getInstance()
                 .toObservable(ScrollTopEvent.class)
-                .d6(this::onScrollTopEvent));
+                .subscribe(this::onScrollTopEvent));
 
         setupScrollListener();
     }
@@ -296,29 +297,44 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         } else {
             // Within 5 minutes the spinner is only held for 2 seconds and then closed by
             // onRefreshDone.
-            z.timer(2000, TimeUnit.MILLISECONDS).observeOn(h6.a_2.c()).subscribe(this::onRefreshDone);
+            Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRefreshDone);
         }
     }
 
     @Override
     public void showIndexes(List<IndexBean> indexes) {
-
+        if (type == TYPE_LOCATION) {
+            WeatherCache.getInstance().setIndexes(indexes);
+        }
+        for (Object item : items) {
+            if (item instanceof LifeIndexList) {
+                ((LifeIndexList) item).indexes = indexes;
+                adapter.notifyItemChanged(items.indexOf(item));
+                return;
+            }
+        }
+        items.add("生活指数");
+        items.add(new LifeIndexList(indexes));
+        adapter.notifyItemRangeInserted(items.size() - 2, 2);
     }
 
     @Override
     public void showWeather(Forecast15daysBean forecast15daysBeans, Forecast24hoursBean forecast24hoursBean, ConditionsBean conditionsBean, Aqiforecast5daysBean aqiforecast5DaysBean, boolean isFromCache) {
-        // Without a current condition nothing is drawn, and both the list and the refresh
-        // indicator are left as they are.
+        // Without a current condition nothing is drawn and the list is left as it is.
         if (conditionsBean.getData() == null || conditionsBean.getData().getCondition() == null) {
+            hideRefresh();
             return;
         }
         WallpaperManager.getInstance().updateDarkModeByTime(conditionsBean.getData().getCondition().getSunRise(), conditionsBean.getData().getCondition().getSunSet());
         // The list is rebuilt from scratch each time. The header must be added first because
         // onUpdateEvent casts item 0.
         items.clear();
+        if (type == TYPE_LOCATION) {
+            WeatherCache.getInstance().update(conditionsBean, forecast15daysBeans, aqiforecast5DaysBean);
+        }
         WeatherInfo info = new WeatherInfo();
         info.address = SettingsStore.getInstance().getSubLocationCity();
-        info.icon = conditionsBean.getData().getCondition().getIcon();
+        info.iconCode = conditionsBean.getData().getCondition().getIcon();
         WeatherPageData pageItem = new WeatherPageData();
         pageItem.position = type;
         pageItem.cityName = "刚刚更新";
@@ -376,7 +392,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
 
         int index = -1;
         String nowDate = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
-        // The first AQI entry dated today is used. If none matches, info.aqi stays unset.
+        // The first AQI entry dated today is used. If none matches, info.airQuality stays unset.
         for (int i = 0; i < aqiforecast5DaysBean.getData().getAqiForecast().size(); i++) {
             if (nowDate.equals(aqiforecast5DaysBean.getData().getAqiForecast().get(i).getDate())) {
                 index = i;
@@ -384,7 +400,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
             }
         }
         if (index != -1) {
-            info.aqi = String.valueOf(aqiforecast5DaysBean.getData().getAqiForecast().get(index).getValue());
+            info.airQuality = String.valueOf(aqiforecast5DaysBean.getData().getAqiForecast().get(index).getValue());
         }
 
         index = -1;
@@ -398,11 +414,11 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         if (index != -1) {
             Forecast15daysBean.DataBean.ForecastBean bean = forecast15daysBeans.getData().getForecast().get(index);
-            Context context = AppContextProvider.context;
+            Context context = AppContextProvider.appContext;
             // The night temperature is passed before the day temperature.
-            info.tempRange = tempDesc = context.getString(R.string.weather_15_temp, bean.getTempNight(), bean.getTempDay());
+            info.temperature = tempDesc = context.getString(R.string.weather_15_temp, bean.getTempNight(), bean.getTempDay());
             Resources resources = context.getResources();
-            info.windLevel = resources.getString(R.string.wind_level, bean.getWindDirDay(), bean.getWindLevelDay());
+            info.wind = resources.getString(R.string.wind_level, bean.getWindDirDay(), bean.getWindLevelDay());
             trackData.setConditionId(bean.getConditionIdDay());
         }
 
@@ -413,7 +429,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         rainData.aqiDays = aqiforecast5DaysBean.getData().getAqiForecast();
         items.add(rainData);
         // delay
-        z.timer(1, TimeUnit.MILLISECONDS).observeOn(h6.a_2.c()).subscribe(this::notifyAdapter);
+        Observable.timer(1, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::notifyAdapter);
         // When the data came from cache and cached indexes exist, those are shown and nothing is
         // requested. Otherwise the request is chosen by page type.
         loadData(isFromCache);

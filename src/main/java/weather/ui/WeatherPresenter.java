@@ -4,17 +4,23 @@ import com.seltaren.weather.forecast.bean.Aqiforecast5daysBean;
 import com.seltaren.weather.forecast.bean.ConditionsBean;
 import com.seltaren.weather.forecast.bean.Forecast15daysBean;
 import com.seltaren.weather.forecast.bean.Forecast24hoursBean;
+import com.seltaren.weather.forecast.bean.IndexBean;
 
+import app.api.ListCallback;
 import app.api.WeatherClient;
 
 import app.util.GsonUtil;
 
 import cache.CacheUtils;
 
-import e6.j_2;
-import e6.z;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import q6.b_2;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Loads four weather parts at once, preferring cached JSON. It shows them only when all four are
@@ -32,14 +38,14 @@ public class WeatherPresenter implements WeatherContract.Presenter {
     public void loadCityWeather(int cityId) {
         // All four parts share one key and are kept apart by the type passed to fetchWithCache.
         String key = "city_" + cityId;
-        z.zip(
+        Observable.zip(
                 fetchWithCache("forecast15days", key, WeatherClient.getInstance().getForecast15DaysByCity(cityId), Forecast15daysBean.class),
                 fetchWithCache("forecast24hours", key, WeatherClient.getInstance().getForecast24HoursByCity(cityId), Forecast24hoursBean.class),
                 fetchWithCache("condition", key, WeatherClient.getInstance().getConditionsByCity(cityId), ConditionsBean.class),
                 fetchWithCache("aqiforecast5days", key, WeatherClient.getInstance().getAqiForecast5DaysByCity(cityId), Aqiforecast5daysBean.class),
                 this::combineCityData
-        ).subscribeOn(b_2.d())
-                .observeOn(h6.a_2.c())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onCityRequestDone,
                         this::onCityRequestError);
@@ -47,24 +53,40 @@ public class WeatherPresenter implements WeatherContract.Presenter {
 
     @Override
     public void loadCityIndex(int cityId) {
+        WeatherClient.getInstance().fetchIndexByCity(cityId, new IndexCallback());
     }
 
     @Override
     public void loadMarkWeather(String latitude, String longitude) {
+        WeatherClient.getInstance().fetchIndexByLocation(latitude, longitude, new IndexCallback());
+    }
+
+    /**
+     * Hands the life indexes to the view; a failed request leaves the section out.
+     */
+    public class IndexCallback implements ListCallback<IndexBean> {
+        @Override
+        public void onSuccess(List<IndexBean> data) {
+            view.showIndexes(data);
+        }
+
+        @Override
+        public void onError(String errorMsg) {
+        }
     }
 
     @Override
     public void loadLocationWeather(String latitude, String longitude, boolean isFirst) {
         // Coordinates are snapped to a 0.05-degree grid, so nearby positions share cache entries.
         String key = "loc_" + formatCoordinate(latitude) + "_" + formatCoordinate(longitude);
-        z.zip(
+        Observable.zip(
                 fetchWithCache("forecast15days", key, WeatherClient.getInstance().getForecast15DaysByLocation(latitude, longitude), Forecast15daysBean.class),
                 fetchWithCache("forecast24hours", key, WeatherClient.getInstance().getForecast24HoursByLocation(latitude, longitude), Forecast24hoursBean.class),
                 fetchWithCache("condition", key, WeatherClient.getInstance().getConditionsByLocation(latitude, longitude), ConditionsBean.class),
                 fetchWithCache("aqiforecast5days", key, WeatherClient.getInstance().getAqiForecast5DaysByLocation(latitude, longitude), Aqiforecast5daysBean.class),
                 this::combineLocationData
-        ).subscribeOn(b_2.d())
-                .observeOn(h6.a_2.c())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onLocationRequestDone,
                         this::onLocationRequestError);
@@ -75,13 +97,13 @@ public class WeatherPresenter implements WeatherContract.Presenter {
      * falls through silently to the network. Each network result is written back under the same
      * type and key, so later calls get the cached copy while CacheUtils still returns it.
      */
-    public final <T> z<T> fetchWithCache(String type, String key, z<T> networkObservable, Class<T> clazz) {
+    public final <T> Observable<T> fetchWithCache(String type, String key, Observable<T> networkObservable, Class<T> clazz) {
         String cacheValue = CacheUtils.get(type, key);
         if (cacheValue != null) {
             try {
                 T value = GsonUtil.fromJson(cacheValue, clazz);
                 if (value != null) {
-                    return z.just(value);
+                    return Observable.just(value);
                 }
             } catch (Exception e) {
             }
@@ -119,9 +141,9 @@ public class WeatherPresenter implements WeatherContract.Presenter {
                 && forecast24hoursBean != null
                 && conditionsBean != null
                 && aqiforecast5DaysBean != null) {
-            j_2.t3("")
-                    .j4(h6.a_2.c())
-                    .d6(text -> showCityWeather(forecast15daysBeans, forecast24hoursBean, conditionsBean, aqiforecast5DaysBean, text));
+            Flowable.just("")
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(text -> showCityWeather(forecast15daysBeans, forecast24hoursBean, conditionsBean, aqiforecast5DaysBean, text));
             return true;
         }
         return false;
@@ -161,9 +183,9 @@ public class WeatherPresenter implements WeatherContract.Presenter {
                 && forecast24hoursBean != null
                 && conditionsBean != null
                 && aqiforecast5DaysBean != null) {
-            j_2.t3("")
-                    .j4(h6.a_2.c())
-                    .d6(text -> showLocationWeather(forecast15daysBeans, forecast24hoursBean, conditionsBean, aqiforecast5DaysBean, text));
+            Flowable.just("")
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(text -> showLocationWeather(forecast15daysBeans, forecast24hoursBean, conditionsBean, aqiforecast5DaysBean, text));
             return true;
         }
         return false;
@@ -191,7 +213,7 @@ public class WeatherPresenter implements WeatherContract.Presenter {
         try {
             double number = Double.parseDouble(value);
             double scaled = Math.floor(number * 20d) / 20d;
-            return String.format("%.2f", scaled);
+            return String.format(Locale.US, "%.2f", scaled);
         } catch (Exception e) {
             return value == null ? "" : value;
         }

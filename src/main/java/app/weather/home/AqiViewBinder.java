@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -30,7 +30,7 @@ public class AqiViewBinder extends ItemViewBinder<AqiItem, AqiViewBinder.AqiView
      * missing.
      */
     @Override
-    public void onBindViewHolder(@NeverNull AqiViewHolder holder, @NeverNull AqiItem item) {
+    public void onBindViewHolder(@NonNull AqiViewHolder holder, @NonNull AqiItem item) {
         // 显示或隐藏线条
         holder.lineView.setVisibility(item.isHidden() ? View.GONE : View.VISIBLE);
 
@@ -52,7 +52,7 @@ public class AqiViewBinder extends ItemViewBinder<AqiItem, AqiViewBinder.AqiView
             holder.dateView.setText(item.getAqiForecast().getDate().substring(5));
         }
 
-        String week = TimeUtils.g(item.getAqiForecast().getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        String week = TimeUtils.getChineseWeek(item.getAqiForecast().getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         // 将"周"替换为"星期"
         week = week.replace("周", "星期");
         holder.weekView.setText(week);
@@ -62,9 +62,9 @@ public class AqiViewBinder extends ItemViewBinder<AqiItem, AqiViewBinder.AqiView
         holder.aqiLevelView.setBackgroundResource(WeatherUtils.getAirQualityBackground(String.valueOf(item.getAqiForecast().getValue())));
     }
 
-    @NeverNull
+    @NonNull
     @Override
-    public AqiViewHolder onCreateViewHolder(@NeverNull LayoutInflater inflater, @NeverNull ViewGroup parent) {
+    public AqiViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_weather_air, parent, false);
         AqiViewHolder holder = new AqiViewHolder(root);
         return holder;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o0_2;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import base.AppContextProvider;
+import app.AppContextProvider;
 import me.drakeet.multitype.ItemViewBinder;
 import app.util.WeatherUtils;
 
@@ -26,15 +26,15 @@ import app.util.WeatherUtils;
  * forecast still update it.
  */
 public class DailyForecastBinder extends ItemViewBinder<ForecastItem, DailyForecastBinder.DailyForecastHolder> {
-    @o0_2
+    @NonNull
     @Override
-    public DailyForecastHolder onCreateViewHolder(@o0_2 LayoutInflater inflater, @o0_2 ViewGroup parent) {
+    public DailyForecastHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View v = inflater.inflate(R.layout.item_weather_forecast, parent, false);
         return new DailyForecastHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 DailyForecastHolder holder, @o0_2 ForecastItem item) {
+    public void onBindViewHolder(@NonNull DailyForecastHolder holder, @NonNull ForecastItem item) {
         DailyForecastHolder.getLineView(holder).setVisibility(item.isHidden() ? View.GONE : View.VISIBLE);
         if (item.getForecast() == null) {
             return;
@@ -52,7 +52,7 @@ public class DailyForecastBinder extends ItemViewBinder<ForecastItem, DailyForec
         DailyForecastHolder.getIconView(holder).setImageResource(WeatherUtils.getWeatherIconResource("ic_weather_" + item.getForecast().getConditionIdDay()));
         DailyForecastHolder.getConditionView(holder).setText(item.getForecast().getConditionDay());
         // The night temperature is the first format argument and the day temperature the second.
-        DailyForecastHolder.getTempView(holder).setText(AppContextProvider.context.getString(R.string.feture_temp,
+        DailyForecastHolder.getTempView(holder).setText(AppContextProvider.appContext.getString(R.string.feture_temp,
                 item.getForecast().getTempNight(), item.getForecast().getTempDay()));
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -36,7 +36,7 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
      * background and top line. Otherwise today's highlight would stay on reused rows.
      */
     @Override
-    public void onBindViewHolder(@NeverNull DailyForecastViewHolder holder, @NeverNull DailyRowData item) {
+    public void onBindViewHolder(@NonNull DailyForecastViewHolder holder, @NonNull DailyRowData item) {
         // A null forecast returns before anything is reset, so the holder keeps the previous row's
         // content and styling.
         if (item.forecast == null) {
@@ -55,7 +55,7 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
             // 添加badge背景样式
             ((DailyForecastViewHolder) holder).dateView.setBackgroundResource(R.drawable.bg_today_badge);
             // 设置padding适配背景
-            int padding = DisplayUtils.dpToPx(holder.itemView.getContext(), 6.0F);
+            int padding = DisplayUtils.dp2px(holder.itemView.getContext(), 6.0F);
             ((DailyForecastViewHolder) holder).dateView.setPadding(padding, 0, padding, 0);
             // 添加高亮背景
             ((DailyForecastViewHolder) holder).forecastRow.setBackgroundResource(R.drawable.bg_today_row);
@@ -96,7 +96,7 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
             ((DailyForecastViewHolder) holder).aqiLevelView.setBackgroundResource(WeatherUtils.getAirQualityBackground(String.valueOf(item.aqi.getValue())));
             // 调整高度以适应文本
             ((DailyForecastViewHolder) holder).aqiLevelView.getLayoutParams().height = 
-                    DisplayUtils.dpToPx(holder.itemView.getContext(), 20.0F);
+                    DisplayUtils.dp2px(holder.itemView.getContext(), 20.0F);
             ((DailyForecastViewHolder) holder).aqiLevelView.requestLayout();
         } else {
             // 无空气质量数据，显示占位条
@@ -105,7 +105,7 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
             ((DailyForecastViewHolder) holder).aqiLevelView.setBackgroundResource(0);
             // 设置占位条样式
             ((DailyForecastViewHolder) holder).aqiLevelView.getLayoutParams().height = 
-                    DisplayUtils.dpToPx(holder.itemView.getContext(), 5.0F);
+                    DisplayUtils.dp2px(holder.itemView.getContext(), 5.0F);
             // 设置绿色圆角背景
             GradientDrawable placeholderBg = new GradientDrawable();
             // Without AQI the tag becomes a 5 dp green bar with no text. The other branch sets the
@@ -113,15 +113,15 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
             placeholderBg.setColor(0xFF4CAF50);  // 绿色
             // Radius 3 dp, for example 9 px at density 3.0. A new drawable is made on every bind
             // of a row with no AQI.
-            placeholderBg.setCornerRadius(DisplayUtils.dpToPx(holder.itemView.getContext(), 3.0F));
+            placeholderBg.setCornerRadius(DisplayUtils.dp2px(holder.itemView.getContext(), 3.0F));
             ((DailyForecastViewHolder) holder).aqiLevelView.setBackground(placeholderBg);
             ((DailyForecastViewHolder) holder).aqiLevelView.requestLayout();
         }
     }
 
-    @NeverNull
+    @NonNull
     @Override
-    public DailyForecastViewHolder onCreateViewHolder(@NeverNull LayoutInflater inflater, @NeverNull ViewGroup parent) {
+    public DailyForecastViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_weather_forecast_content, parent, false);
         DailyForecastViewHolder holder = new DailyForecastViewHolder(root);
         return holder;

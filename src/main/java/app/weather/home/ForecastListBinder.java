@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o0_2;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -22,26 +22,27 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The adapter and the Items list belong to the binder instance and are shared by every holder it
- * binds. items is appended to on each bind and never cleared here.
+ * binds. items is refilled on each bind.
  */
 public class ForecastListBinder extends ItemViewBinder<HomeWeatherData, ForecastListBinder.ForecastListHolder> {
     public MultiTypeAdapter adapter = new MultiTypeAdapter();
     public Items items = new Items();
 
-    @o0_2
+    @NonNull
     @Override
-    public ForecastListHolder onCreateViewHolder(@o0_2 LayoutInflater inflater, @o0_2 ViewGroup parent) {
+    public ForecastListHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_main_forecast, parent, false);
         return new ForecastListHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 ForecastListHolder holder, @o0_2 HomeWeatherData item) {
+    public void onBindViewHolder(@NonNull ForecastListHolder holder, @NonNull HomeWeatherData item) {
         // The row binder is registered again on every bind.
         adapter.register(DailyRowData.class, new DailyForecastViewBinder());
         LinearLayoutManager manager = new LinearLayoutManager(holder.itemView.getContext(), RecyclerView.VERTICAL, false);
         ForecastListHolder.getRecyclerView(holder).setLayoutManager(manager);
         ForecastListHolder.getRecyclerView(holder).setAdapter(adapter);
+        items.clear();
         int aqiStartIndex = 0;
         int currentShowIndex = 0;
         String currentDate = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));

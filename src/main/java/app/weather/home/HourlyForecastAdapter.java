@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -24,20 +24,20 @@ import com.seltaren.weather.forecast.widget.CurveView;
  * One item draws the whole hourly strip: a temperature curve above a row of columns, one column
  * per temperature entry.
  */
-public class HourlyForecastAdapter extends me.drakeet.multitype.d_2<HourlyItem, HourlyForecastAdapter.HourlyViewHolder> {
+public class HourlyForecastAdapter extends me.drakeet.multitype.ItemViewBinder<HourlyItem, HourlyForecastAdapter.HourlyViewHolder> {
 
     // 单列宽度（dp）
     public static final int COLUMN_WIDTH_DP = 32;
 
-    @NeverNull
+    @NonNull
     @Override
-    public HourlyViewHolder onCreateViewHolder(@NeverNull LayoutInflater inflater, @NeverNull ViewGroup parent) {
+    public HourlyViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_weather_hours, parent, false);
         return new HourlyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NeverNull HourlyViewHolder holder, @NeverNull HourlyItem item) {
+    public void onBindViewHolder(@NonNull HourlyViewHolder holder, @NonNull HourlyItem item) {
         // 设置温度曲线
         holder.curveView.setData(item.temperatures);
         // 生成时间列
@@ -71,7 +71,7 @@ public class HourlyForecastAdapter extends me.drakeet.multitype.d_2<HourlyItem, 
                 tvTime.setTextSize(10f);
                 tvTime.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
                 tvTime.setBackgroundResource(R.drawable.bg_now_badge);
-                tvTime.setPadding(DisplayUtils.dpToPx(holder.itemView.getContext(), 2.0F), DisplayUtils.dpToPx(holder.itemView.getContext(), 1.0F), DisplayUtils.dpToPx(holder.itemView.getContext(), 2.0F), DisplayUtils.dpToPx(holder.itemView.getContext(), 1.0F));
+                tvTime.setPadding(DisplayUtils.dp2px(holder.itemView.getContext(), 2.0F), DisplayUtils.dp2px(holder.itemView.getContext(), 1.0F), DisplayUtils.dp2px(holder.itemView.getContext(), 2.0F), DisplayUtils.dp2px(holder.itemView.getContext(), 1.0F));
             } else {
                 // A missing time leaves the label as just the hour suffix.
                 String time = item.times != null && index < item.times.size() ? item.times.get(index) : "";

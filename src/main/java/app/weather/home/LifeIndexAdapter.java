@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -19,16 +19,16 @@ import app.util.AppEventBus;
 /**
  * 生活指数
  */
-public class LifeIndexAdapter extends me.drakeet.multitype.d_2<LifeIndexList, LifeIndexAdapter.LifeIndexViewHolder> {
-    @NeverNull
+public class LifeIndexAdapter extends me.drakeet.multitype.ItemViewBinder<LifeIndexList, LifeIndexAdapter.LifeIndexViewHolder> {
+    @NonNull
     @Override
-    public LifeIndexViewHolder onCreateViewHolder(@NeverNull LayoutInflater inflater, @NeverNull ViewGroup parent) {
+    public LifeIndexViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_weather_life, parent, false);
         return new LifeIndexViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NeverNull LifeIndexViewHolder holder, @NeverNull LifeIndexList item) {
+    public void onBindViewHolder(@NonNull LifeIndexViewHolder holder, @NonNull LifeIndexList item) {
         // With no indexes, the views keep whatever they last showed.
         if (item.getIndexes() == null || item.getIndexes().isEmpty()) return;
         for (IndexBean index : item.getIndexes()) {

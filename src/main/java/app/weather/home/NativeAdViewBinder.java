@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -42,7 +42,7 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
     public TTNativeExpressAd expressAd;
 
     @Override
-    public void onBindViewHolder(@NeverNull AdViewHolder holder, @NeverNull AdItem item) {
+    public void onBindViewHolder(@NonNull AdViewHolder holder, @NonNull AdItem item) {
         // 设置Item可见性
         if (holder.itemView.getVisibility() != View.VISIBLE) {
             holder.itemView.setVisibility(View.VISIBLE);
@@ -52,9 +52,9 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
         loadAd(holder.itemView, holder.adContainer, holder.itemView.getContext(), holder.emptyView);
     }
 
-    @NeverNull
+    @NonNull
     @Override
-    public AdViewHolder onCreateViewHolder(@NeverNull LayoutInflater inflater, @NeverNull ViewGroup parent) {
+    public AdViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_ad, parent, false);
         AdViewHolder holder = new AdViewHolder(root);
         return holder;

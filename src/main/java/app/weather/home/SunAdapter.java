@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -21,16 +21,16 @@ import java.util.Locale;
 /**
  * 太阳运动
  */
-public class SunAdapter extends me.drakeet.multitype.d_2<SunInfoItem, SunAdapter.SunViewHolder> {
-    @NeverNull
+public class SunAdapter extends me.drakeet.multitype.ItemViewBinder<SunInfoItem, SunAdapter.SunViewHolder> {
+    @NonNull
     @Override
-    public SunViewHolder onCreateViewHolder(@NeverNull LayoutInflater inflater, @NeverNull ViewGroup parent) {
+    public SunViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_weather_sun, parent, false);
         return new SunViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NeverNull SunViewHolder holder, @NeverNull SunInfoItem item) {
+    public void onBindViewHolder(@NonNull SunViewHolder holder, @NonNull SunInfoItem item) {
         //condition为空直接返回
         if (item.condition == null) return;
         //获取资源

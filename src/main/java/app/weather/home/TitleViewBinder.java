@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -22,13 +22,13 @@ public class TitleViewBinder extends ItemViewBinder<String, TitleViewBinder.Titl
      * Shows a plain string item as a section title; the item text is set as-is.
      */
     @Override
-    public void onBindViewHolder(@NeverNull TitleViewHolder holder, @NeverNull String item) {
+    public void onBindViewHolder(@NonNull TitleViewHolder holder, @NonNull String item) {
         holder.titleView.setText(item);
     }
 
-    @NeverNull
+    @NonNull
     @Override
-    public TitleViewHolder onCreateViewHolder(@NeverNull LayoutInflater inflater, @NeverNull ViewGroup parent) {
+    public TitleViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflated without attaching, since RecyclerView adds the row itself; passing the parent
         // still gives the root layout params from it.
         View root = inflater.inflate(R.layout.item_weather_title, parent, false);

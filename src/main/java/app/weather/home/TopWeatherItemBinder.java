@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o0_2;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.seltaren.weather.forecast.bean.Aqiforecast5daysBean;
 import com.seltaren.weather.forecast.bean.Forecast15daysBean;
 import com.seltaren.weather.forecast.bean.Forecast24hoursBean;
@@ -52,21 +52,21 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWeatherItemBinder.TopWeatherHolder> {
 
-    @o0_2
+    @NonNull
     @Override
-    public TopWeatherHolder onCreateViewHolder(@o0_2 LayoutInflater inflater, @o0_2 ViewGroup parent) {
+    public TopWeatherHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_weather_top, parent, false);
         return new TopWeatherHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 TopWeatherHolder holder, @o0_2 WeatherPageData item) {
+    public void onBindViewHolder(@NonNull TopWeatherHolder holder, @NonNull WeatherPageData item) {
         Resources res = holder.itemView.getResources();
         // The city name is written into the view held as updateTimeView.
         TopWeatherHolder.getUpdateTimeView(holder).setText(item.cityName);
         // The "MM-dd" pattern gives a short day label such as "03-07" and uses the device locale.
         String time = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("MM-dd", Locale.getDefault()));
-        TopWeatherHolder.getDateView(holder).setText(time + "  " + TimeUtils.e(System.currentTimeMillis()));
+        TopWeatherHolder.getDateView(holder).setText(time + "  " + TimeUtils.getChineseWeek(System.currentTimeMillis()));
         updateCurrentTemp(TopWeatherHolder.getTempView(holder), item.condition.getTemp(), item.forecast24Hours);
         if (item.condition != null) {
             TopWeatherHolder.getConditionView(holder).setText(item.condition.getCondition());
@@ -212,7 +212,7 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
         String appIntentUri = SettingsStore.getInstance().getGameUrl();
         Uri appIntentUri1 = Uri.parse(appIntentUri);
         Intent httpIntent = new Intent("android.intent.action.VIEW", appIntentUri1);
-        a_2.O0(httpIntent);
+        ActivityUtils.startActivity(httpIntent);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o0_2;
+import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
@@ -25,16 +25,16 @@ import app.util.WebViewConfigurator;
 public class WebBinder extends ItemViewBinder<WebItem, WebBinder.WebHolder> {
 
 
-    @o0_2
+    @NonNull
     @Override
-    public WebHolder onCreateViewHolder(@o0_2 LayoutInflater inflater, @o0_2 ViewGroup parent) {
+    public WebHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_weather_web, parent, false);
         WebHolder holder = new WebHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 WebHolder holder, @o0_2 WebItem item) {
+    public void onBindViewHolder(@NonNull WebHolder holder, @NonNull WebItem item) {
         WebViewConfigurator.configure(WebHolder.getWebView(holder));
         WebHolder.getWebView(holder).loadUrl("https://cpu.baidu.com/1032/APP_ID?scid=SCID");
         WebHolder.getWebView(holder).setWebViewClient(new WebViewClient() {

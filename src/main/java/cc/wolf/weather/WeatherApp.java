@@ -10,15 +10,16 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.blankj.utilcode.util.d2_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.facebook.stetho.Stetho;
 import com.seltaren.weather.forecast.bean.Forecast15daysBean;
 import com.seltaren.weather.forecast.ui.splash.SplashActivity;
 
-import d5.WeatherCache;
+import cache.WeatherCache;
 
 import d6.NotificationHelper;
 
+import app.AppContextProvider;
 import app.state.SettingsStore;
 
 import java.text.SimpleDateFormat;
@@ -51,6 +52,7 @@ public class WeatherApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextProvider.appContext = this;
         // 初始化stetho
         Stetho.initializeWithDefaults(this);
         // 注册Activity生命周期
@@ -135,9 +137,9 @@ public class WeatherApp extends MultiDexApplication {
     public final void sendWeatherNotification(Context context, Map<String, String> data) {
         //天气提醒
         if (WeatherCache.getInstance().hasForecast()) {
-            Forecast15daysBean forecast15daysBean = WeatherCache.getInstance().getCache().forecast;
+            Forecast15daysBean forecast15daysBean = WeatherCache.getInstance().getSnapshot().forecast;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String nowDay = d2_2.S0(System.currentTimeMillis(), simpleDateFormat);
+            String nowDay = TimeUtils.millis2String(System.currentTimeMillis(), simpleDateFormat);
             Forecast15daysBean.DataBean.ForecastBean todayData = null;
             Forecast15daysBean.DataBean.ForecastBean tomorrowData = null;
             int nowDayPosition = 0;

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cc.wolf.weather.R;
+
 import com.alibaba.sdk.android.feedback.windvane.CustomHybirdWebViewClient;
 import com.alibaba.sdk.android.feedback.xblink.webview.XBHybridViewController;
 import com.alibaba.sdk.android.feedback.xblink.webview.XBHybridWebView;

@@ -22,13 +22,13 @@ public abstract class GlobalConfig {
     * The default 0 selects the online URL in getBaseUrl, getApiUrl and setEnvironmentUrl.
     */
    public static int environment;
-   public static String preUrl = "https://pre-feedback-api.aliyuncs.com";
-   public static String onlineUrl = "https://feedback-api.aliyuncs.com";
+   public static String preUrl = System.getProperty("weather.server", "https://pre-feedback-api.aliyuncs.com");
+   public static String onlineUrl = System.getProperty("weather.server", "https://feedback-api.aliyuncs.com");
    /**
     * Starts equal to onlineUrl, so environment 3 uses the online host unless setEnvironmentUrl is
     * called while environment is 3.
     */
-   public static String dailyUrl = "https://feedback-api.aliyuncs.com";
+   public static String dailyUrl = System.getProperty("weather.server", "https://feedback-api.aliyuncs.com");
    public static boolean debugAutoTestEnable = true;
    public static String productKey;
    public static int timeoutSeconds;
@@ -88,9 +88,9 @@ public abstract class GlobalConfig {
     */
    public static String getApiUrl() {
       if (environment != 2) {
-         return "https://feedback-api.aliyuncs.com";
+         return System.getProperty("weather.server", "https://feedback-api.aliyuncs.com");
       }
-      return "https://pre-feedback-api.aliyuncs.com";
+      return System.getProperty("weather.server", "https://pre-feedback-api.aliyuncs.com");
    }
 
    /**
@@ -121,6 +121,11 @@ public abstract class GlobalConfig {
    }
 
    public static float getFontScale() {
+      return fontScale;
+   }
+
+   // History-button text size, the value setFontScale stores; 0 keeps the layout size.
+   public static float getScreenDensity() {
       return fontScale;
    }
 

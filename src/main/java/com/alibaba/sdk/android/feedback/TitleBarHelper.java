@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cc.wolf.weather.R;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
 /**

@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Location helper that is built directly around an activity, not started by the system. It asks
@@ -226,8 +226,8 @@ public class GPSTracker extends Service implements LocationListener {
                 if (networkEnabled) {
                     // Network updates are requested only when fine or coarse permission is
                     // granted; the last-known read below runs either way.
-                    if (PermissionCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                            || PermissionCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Updates are limited to one per 60,000 ms (1000 * 60 * 1) and 10 m of
                         // movement.
                         locationManager.requestLocationUpdates(

@@ -21,7 +21,7 @@ import java.util.List;
 
 import me.drakeet.multitype.Items;
 
-import item.HeaderItem;
+import citylist.HeaderItem;
 
 import ui.city.CityViewBinder;
 import ui.city.HeaderViewBinder;
@@ -29,6 +29,7 @@ import ui.city.SearchResultViewBinder;
 
 import app.fragment.FragmentViewHolder;
 import app.state.CityRepository;
+import app.state.SettingsStore;
 import app.util.AppEventBus;
 import app.util.WeatherUtils;
 
@@ -95,7 +96,9 @@ public class AddCityActivity extends BaseActivity implements WaveSideBar.OnSelec
         cityAdapter.register(City.class, new CityViewBinder());
         // The header must stay at position 0; onSelectIndexItem skips it and casts every later
         // item to City.
-        cityItems.add(new HeaderItem());
+        HeaderItem header = new HeaderItem();
+        header.text = SettingsStore.getInstance().getLocationCity();
+        cityItems.add(header);
         cityItems.addAll(CityRepository.getInstance().getSortedCities());
         cityAdapter.setItems(cityItems);
         cityAdapter.notifyDataSetChanged();

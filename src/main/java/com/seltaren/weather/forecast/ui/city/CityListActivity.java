@@ -28,9 +28,9 @@ import cache.CacheUtils;
 
 import event.CityListChangedEvent;
 
-import model.ListedCity;
+import record.ListedCity;
 
-import item.CityItemListener;
+import citylist.CityItemListener;
 
 import ui.city.AddCityViewBinder;
 import ui.city.CityListViewBinder;
@@ -118,7 +118,7 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
         // A full refresh is needed because every row's binder reads the editing flag.
         editAdapter.setEditing(!editAdapter.isEditing());
         adapter.notifyDataSetChanged();
-        getViewHolder().setText(editAdapter.isEditing() ? "完成" : "编辑", R.id.tv_edit);
+        getViewHolder().setText2(editAdapter.isEditing() ? "完成" : "编辑", R.id.tv_edit);
     }
 
     /**
@@ -129,7 +129,7 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
         // condition and temperature unchanged.
         try {
             // 读取实况天气缓存
-            String conditionCache = CacheUtils.read("condition", cacheKey);
+            String conditionCache = CacheUtils.get("condition", cacheKey);
             if (!TextUtils.isEmpty(conditionCache)) {
                 ConditionsBean conditionsBean = GsonUtil.fromJson(conditionCache, ConditionsBean.class);
                 if (conditionsBean != null && conditionsBean.getData() != null && conditionsBean.getData().getCondition() != null) {
@@ -138,7 +138,7 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
             }
 
             // 读取预报缓存
-            String forecastCache = CacheUtils.read("forecast15days", cacheKey);
+            String forecastCache = CacheUtils.get("forecast15days", cacheKey);
             if (!TextUtils.isEmpty(forecastCache)) {
                 Forecast15daysBean forecastBean = GsonUtil.fromJson(forecastCache, Forecast15daysBean.class);
                 if (forecastBean != null && forecastBean.getData() != null && forecastBean.getData().getForecast() != null) {

@@ -33,11 +33,11 @@ public class DebugMarkCityActivity extends BaseActivity {
     }
 
     public final void submitCity(EditText etJing, EditText etWei, View v) {
-        showLoading();
         String etJingText = etJing.getText().toString();
         String etWeiText = etWei.getText().toString();
         // No request is sent when either field is empty.
         if (!TextUtils.isEmpty(etJingText) && !TextUtils.isEmpty(etWeiText)) {
+            showLoading();
             // Latitude goes first and longitude second, both to the request and to the callback.
             // Swapping either pair stores wrong coordinates.
             WeatherClient.getInstance().fetchConditionsByLocation(etWeiText, etJingText, new MarkCityCallback(this, etWeiText, etJingText));

@@ -55,7 +55,7 @@ public class AqiDayView extends LinearLayout {
             dateView.setText(aqiForecastBean.getDate().substring(5));
         }
 
-        String index = TimeUtils.g(aqiForecastBean.getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        String index = TimeUtils.getChineseWeek(aqiForecastBean.getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         weekView.setText(index);
         aqiView.setText("AQI:" + aqiForecastBean.getValue());
         // The numeric value is passed as a string to both level lookups, so the text and the

@@ -33,7 +33,7 @@ import app.fragment.FragmentViewHolder;
 import app.state.AdSdkManager;
 import app.state.AppState;
 import app.state.WallpaperManager;
-import ui.StatusBar;
+import statusbar.StatusBar;
 import app.util.GsonUtil;
 import app.util.LogConfig;
 import app.util.WeatherUtils;
@@ -91,10 +91,10 @@ public class AqiDetailActivity extends BaseActivity {
     @Override
     public void bindContent(FragmentViewHolder holder, View rootView) {
         StatusBar.with(this)
-                .setFullScreen(false)//设置全屏
-                .setTransparentStatusBar()//透明状态栏
-                .setStatusBarColor(R.color.black)//设置状态栏颜色
-                .setNavigationBarDarkFont(false)//设置底部导航栏字色亮色
+                .fullScreen(false)//设置全屏
+                .transparentStatusBar()//透明状态栏
+                .statusBarColor(R.color.black)//设置状态栏颜色
+                .navigationBarDarkFont(false)//设置底部导航栏字色亮色
             .init();
         holder.getView(R.id.iv_back).setOnClickListener(this::onBackClick);
         // Without the nested bundle, nothing but the wallpaper is set up: no forecast, title,
@@ -105,8 +105,8 @@ public class AqiDetailActivity extends BaseActivity {
                             getIntent().getBundleExtra("bundle").getSerializable("data");
             // Must use the same yyyy-MM-dd form as the forecast dates, or today is never matched.
             String today = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
-            // The strip is filled only when the list holds more than five entries.
-            if (fullData != null && fullData.size() > 5) {
+            // The strip is filled whenever the list holds any entry.
+            if (fullData != null && !fullData.isEmpty()) {
                 // If no entry matches today, the window starts at the first entry.
                 int startIndex = 0;
                 // The first match wins if a date appears more than once.
@@ -219,7 +219,7 @@ public class AqiDetailActivity extends BaseActivity {
                 // characters.
                 tvDate.setText(item.getDate().substring(5));
             }
-            tvWeek.setText(TimeUtils.g(item.getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
+            tvWeek.setText(TimeUtils.getChineseWeek(item.getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
 
             // Width 0 with weight 1 gives every day an equal share of the row.
             LinearLayout.LayoutParams topParams =

@@ -64,7 +64,7 @@ public class AqiDetailView extends RelativeLayout {
     public void setAqiData(String value) {
         valueText.setText(value);
 
-        // The icon is chosen from the same value string that is shown as text.
-        statusIcon.setImageResource(WeatherUtils.getAirQualityOvalBackground(value)); // 根据不同状态设置图标
+        // The icon is chosen from the value shown as text; a decimal one (CO "0.6") is rounded first.
+        statusIcon.setImageResource(WeatherUtils.getAirQualityOvalBackground(value != null && value.contains(".") ? String.valueOf(Math.round(Double.parseDouble(value))) : value)); // 根据不同状态设置图标
     }
 }

@@ -32,7 +32,7 @@ import app.state.WallpaperManager;
 import app.util.LogConfig;
 import app.util.WeatherUtils;
 
-import y4.e_2;
+import statusbar.StatusBar;
 
 import java.util.List;
 import java.util.Locale;
@@ -312,9 +312,9 @@ public class WeatherDetailActivity extends BaseActivity {
 
     @Override
     public void bindContent( FragmentViewHolder holder, View parentView ){
-        e_2.v1(this).e1(false).q1()  // 适配状态栏和导航栏,使用沉浸式
-                .g0(R.color.black)
-                .H(false).T();
+        StatusBar.with(this).statusBarDarkFont(false).transparentStatusBar()  // 适配状态栏和导航栏,使用沉浸式
+                .navigationBarColor(R.color.black)
+                .fitsSystemWindows(false).init();
         // These must be assigned before bindConditions runs, as its callbacks use them.
         makeupLayout = (RelativeLayout) holder.getView(R.id.ll_hz);
         coldLayout = (RelativeLayout) holder.getView(R.id.ll_gm);

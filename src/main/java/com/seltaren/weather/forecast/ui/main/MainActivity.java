@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import cc.wolf.weather.R;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.d2_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
@@ -41,11 +41,11 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.umeng.analytics.AnalyticsConfig;
 
 import adapter.MainPagerAdapter;
-import annotation.MinApi;
-import api.BaseModel;
+import androidx.annotation.RequiresApi;
+import app.api.ConditionResult;
 import app.api.ConfigClient;
 import app.api.ObjectCallback;
-import context.AppContextProvider;
+import app.AppContextProvider;
 import dialog.AgreementDialog;
 import dialog.PrivacyDialog;
 import event.BackgroundChangedEvent;
@@ -67,7 +67,7 @@ import app.state.MapPointStore;
 import app.state.MarkCityStore;
 import app.state.SettingsStore;
 import app.state.WallpaperManager;
-import statusbar.SystemBarStyler;
+import statusbar.StatusBar;
 import app.util.AppEventBus;
 import app.util.LogConfig;
 import app.util.WebViewConfigurator;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Kept for the WebViewClient, which needs a Context to start WebActivity.
         n = this;
 
-        SystemBarStyler.with(this).statusBarDarkFont(false).transparentStatusBar().statusBarColor(R.color.black).navigationBarDarkFont(false).init();
+        StatusBar.with(this).statusBarDarkFont(false).transparentStatusBar().statusBarColor(R.color.black).navigationBarDarkFont(false).init();
 
         WallpaperManager.getInstance().getWallpaperResId();
         // Views are looked up before setupTabs, which uses both the pager and the tab layout.
@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         m = viewHolder.getView(R.id.lottie_view);
         k = viewHolder.getView(R.id.blur_image);
         l = viewHolder.getView(R.id.tv_location_tip);
+        k.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
 
         initPresenter();
 
@@ -172,15 +173,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Every subscription goes into d, so onDestroy disposes all of them together with the
         // refresh timer.
-        d.add(AppEventBus.getInstance().observe(ScrollProgressEvent.class).subscribe(this::updateBlurAndAlpha));
-        d.add(AppEventBus.getInstance().observe(String.class).subscribe(this::onTipsEvent));
-        d.add(AppEventBus.getInstance().observe(TabsRefreshEvent.class).subscribe(this::onRefreshTabsEvent));
-        d.add(AppEventBus.getInstance().observe(RefreshEvent.class).subscribe(this::onPlaceholderEvent));
-        d.add(AppEventBus.getInstance().observe(ForecastUpdateEvent.class).subscribe(this::buildSpeechText));
-        d.add(AppEventBus.getInstance().observe(HomeClickEvent.class).subscribe(this::onSpeakRequested));
-        d.add(AppEventBus.getInstance().observe(BackgroundChangedEvent.class).subscribe(this::updateBackgroundImage));
-        d.add(AppEventBus.getInstance().observe(LocationChangedEvent.class).subscribe(this::onLocationPermissionChanged));
-        d.add(AppEventBus.getInstance().observe(LocationStopEvent.class).subscribe(this::onLocationChanged));
+        d.add(AppEventBus.getInstance().toObservable(ScrollProgressEvent.class).subscribe(this::updateBlurAndAlpha));
+        d.add(AppEventBus.getInstance().toObservable(String.class).subscribe(this::onTipsEvent));
+        d.add(AppEventBus.getInstance().toObservable(TabsRefreshEvent.class).subscribe(this::onRefreshTabsEvent));
+        d.add(AppEventBus.getInstance().toObservable(RefreshEvent.class).subscribe(this::onPlaceholderEvent));
+        d.add(AppEventBus.getInstance().toObservable(ForecastUpdateEvent.class).subscribe(this::buildSpeechText));
+        d.add(AppEventBus.getInstance().toObservable(HomeClickEvent.class).subscribe(this::onSpeakRequested));
+        d.add(AppEventBus.getInstance().toObservable(BackgroundChangedEvent.class).subscribe(this::updateBackgroundImage));
+        d.add(AppEventBus.getInstance().toObservable(LocationChangedEvent.class).subscribe(this::onLocationPermissionChanged));
+        d.add(AppEventBus.getInstance().toObservable(LocationStopEvent.class).subscribe(this::onLocationChanged));
         startRefreshTimer();
 
         viewHolder.setOnClickListeners(this, R.id.iv_add, R.id.iv_setting, R.id.iv_back);
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // On API 21+, links with a non-empty URL open in WebActivity when AppState is enabled. In
         // every other case the method returns false and the WebView loads the link itself.
         i.setWebViewClient(new WebViewClient() {
-            @MinApi(api = 21)
+            @RequiresApi(api = 21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = null;
@@ -390,18 +391,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Static, so the timer holds no reference to the activity. The text is d2_2.B of the stored
+     * Static, so the timer holds no reference to the activity. The text is the friendly time span of the stored
      * refresh time followed by "更新".
      */
     public static void publishRefreshEvent(Long time) throws Exception {
-        String now = d2_2.B(SettingsStore.getInstance().getRefreshTime());
+        String now = TimeUtils.getFriendlyTimeSpanByNow(SettingsStore.getInstance().getRefreshTime());
         AppEventBus.getInstance().post(new WeatherUpdateEvent(now + "更新"));
     }
 
     private void loadGameConfig() {
-        ConfigClient.getInstance().getGameConfig(new ObjectCallback() {
+        ConfigClient.getInstance().fetchGameConfig(new ObjectCallback() {
             @Override
-            public void onSuccess(BaseModel bean) {
+            public void onSuccess(ConditionResult bean) {
                 GameConfigBean gameConfigBean = (GameConfigBean) bean;
                 // The red point shows only when the flag is 1, a config is present and
                 // isGameRedPointNew is false.
@@ -421,13 +422,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Records the position in r for speakWeather. Positions 1..markCount map to marked city index
+     * Records the position in r for speakWeather. Counting the location page as 0 (shifted in when
+     * there is none), positions 1..markCount map to marked city index
      * position-1, and the rest map to added cities. Example: with 2 marked and 3 added, position 3
      * gives addedPosition 1, which is added city index 0. A position past all lists leaves the
      * title unchanged.
      */
     private void updateTitle(int position) {
         r = position;
+        if (!hasLocationPage()) {
+            position++;
+        }
         if (position == 0) {
             getViewHolder().setText2(SettingsStore.getInstance().getLocationCity(), R.id.tv_title);
         } else {
@@ -477,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SystemBarStyler.with(this).destroy();
+        StatusBar.with(this).destroy();
         if (d != null) {
             d.dispose();
         }
@@ -565,8 +570,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setupTabs(0);
     }
 
+    /**
+     * Opens the web panel with the content feed; iv_back or the back key hides it again.
+     */
     private void onPlaceholderEvent(RefreshEvent event) throws Exception {
+        if (i.getUrl() == null) {
+            i.loadUrl("https://cpu.baidu.com/1032/APP_ID?scid=SCID");
+        }
+        j.setVisibility(View.VISIBLE);
+    }
 
+    private void onTipsEvent(String tips) throws Exception {
+        showTipsOnUi(tips);
+    }
+
+    /**
+     * Without stored coordinates there is no location page, so page 0 is the first marked city.
+     */
+    private boolean hasLocationPage() {
+        return !TextUtils.isEmpty(SettingsStore.getInstance().getLatitude()) && !TextUtils.isEmpty(SettingsStore.getInstance().getLongitude());
     }
 
     private void onSpeakRequested(HomeClickEvent event) throws Exception {
@@ -634,6 +656,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String findSpeechText(int position) {
         if (q.isEmpty()) {
             return null;
+        }
+        if (!hasLocationPage()) {
+            position++;
         }
         if (position == 0) {
             return q.get("location");

@@ -40,6 +40,10 @@ import statusbar.StatusBar;
  * Settings screen. Every row click goes through the single onClick below, dispatched by view id.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Host of the agreement and privacy pages; the weather.server setting points it at another one.
+     */
+    public static final String PAGE_URL = System.getProperty("weather.server", "https://www.weather-forecast.example/");
     public Context context;
     public BlurredView blurView;
 
@@ -47,11 +51,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void bindContent(FragmentViewHolder holder, View targetView) {
         context = this;
         StatusBar.with(this)
-                .darkFont(false)
-                .transparentBar()
-                .barColor(R.color.black)
+                .statusBarDarkFont(false)
+                .transparentStatusBar()
+                .navigationBarColor(R.color.black)
                 .fitsSystemWindows(false)
-                .apply();
+                .init();
 
         // Only ids registered here reach onClick, so a new row needs both an id here and a case in
         // the switch.
@@ -88,7 +92,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.switch_button:
                 SwitchCompat switchCompat = (SwitchCompat) view;
                 if (!switchCompat.isChecked()) {
+                    SettingsStore.getInstance().setSettingNotif(false);
                 } else {
+                    SettingsStore.getInstance().setSettingNotif(true);
                 }
                 break;
             case R.id.rl_share:
@@ -108,10 +114,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.rl_agreement:
-                WebActivity.start(this, "https://www.weather-forecast.example/weather/useragreement.html", "用户协议");
+                WebActivity.start(this, PAGE_URL + "weather/useragreement.html", "用户协议");
                 break;
             case R.id.rl_privacy:
-                WebActivity.start(this, "https://www.weather-forecast.example/weather/privacy.html", "隐私政策");
+                WebActivity.start(this, PAGE_URL + "weather/privacy.html", "隐私政策");
                 break;
             case R.id.rl_about:
                 startActivity(new Intent(this, AboutActivity.class));
@@ -212,7 +218,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     
                     getViewHolder().getView(R.id.rl_game).setVisibility(View.VISIBLE);
                     
-                    getViewHolder().setText(configBean.getWeatherConfig().getTitle(), R.id.tv_game);
+                    getViewHolder().setText2(configBean.getWeatherConfig().getTitle(), R.id.tv_game);
                     
                     // Inside the lambda, this is the anonymous callback, so openGame resolves to
                     // the method declared on the callback below.

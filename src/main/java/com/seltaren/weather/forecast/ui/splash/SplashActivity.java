@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import annotation.CallbackMethod;
-import annotation.MayBeNull;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
 
 import cc.wolf.weather.R;
 
@@ -34,12 +34,12 @@ import com.seltaren.weather.forecast.bean.SplashConfigBean;
 import com.seltaren.weather.forecast.ui.main.MainActivity;
 import com.umeng.analytics.AnalyticsConfig;
 
-import permission.PermissionChecker;
+import permission.PermissionRequester;
 
 import dialog.AgreementDialog;
 import dialog.PrivacyDialog;
-import reactive.FlowableStream;
-import reactive.ObservableStream;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import event.BusEvent;
 
@@ -58,8 +58,8 @@ import app.state.SettingsStore;
 import app.util.AppEventBus;
 import app.util.DisplayUtils;
 
-import uithread.UiSchedulers;
-import schedulers.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
     public boolean hasNavigated = false;
 
     @Override
-    public void onCreate(@MayBeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         presenter = new SplashPresenter(this);
@@ -112,13 +112,13 @@ public class SplashActivity extends AppCompatActivity {
         checkAgreement();
 
         // Runs initSdks on the io scheduler; the empty string only triggers the call.
-        FlowableStream.of("")
-                .observeOn(WorkerSchedulers.io())
+        Flowable.just("")
+                .observeOn(Schedulers.io())
                 .subscribe(e -> initSdks(e));
 
         // Held in compositeDisposable so it is disposed in onDestroy.
         compositeDisposable.add(
-                AppEventBus.getInstance().ofType(BusEvent.class).
+                AppEventBus.getInstance().toObservable(BusEvent.class).
                         subscribe(e -> handleEvent(e))
         );
     }
@@ -212,8 +212,8 @@ public class SplashActivity extends AppCompatActivity {
         if (!SettingsStore.getInstance().isUserPermission()) {
             SettingsStore.getInstance().setUserPermission(true);
         }
-        PermissionChecker permissionChecker = new PermissionChecker(this);
-        if (permissionChecker.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) || permissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        PermissionRequester permissionChecker = new PermissionRequester(this);
+        if (permissionChecker.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) || permissionChecker.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             startLocationLoader();
         }
         // These calls chain splash config, then ad config, then scheduleJump. The game config is
@@ -300,7 +300,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The game URL is stored whenever a config is present. Pending is cleared when the flag is 0
+     * The game URL is stored whenever a config is present. The game is made unavailable when the flag is 0
      * or a version and channel entry matches. An error changes nothing.
      */
     private void loadGameCloseConfig() {
@@ -314,7 +314,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (gameConfigBean == null || gameConfigBean.getWeatherConfigGameFlag() != 1
                         || gameConfigBean.getWeatherConfigCloseGame() == null || gameConfigBean.getWeatherConfigCloseGame().isEmpty()) {
                     if (gameConfigBean != null && gameConfigBean.getWeatherConfigGameFlag() == 0) {
-                        AppState.getInstance().setPending(false);
+                        AppState.getInstance().setAvailable(false);
                     }
                     return;
                 }
@@ -329,7 +329,7 @@ public class SplashActivity extends AppCompatActivity {
                 for (GameConfigBean.CloseGameItem item : gameConfigBean.getWeatherConfigCloseGame()) {
                     if (versionName.equals(item.getVersion())) {
                         if (item.getChannel() != null && item.getChannel().contains(channel)) {
-                            AppState.getInstance().setPending(false);
+                            AppState.getInstance().setAvailable(false);
                             break;
                         }
                     }
@@ -369,12 +369,12 @@ public class SplashActivity extends AppCompatActivity {
 
         if (AppState.getInstance().isEnabled()) {
 
-            ObservableStream.timer(100, TimeUnit.MILLISECONDS)
-                    .observeOn(UiSchedulers.main())
+            Observable.timer(100, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(l -> onShortDelayElapsed(l));
         } else {
-            ObservableStream.timer(500, TimeUnit.MILLISECONDS)
-                    .observeOn(UiSchedulers.main())
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(l -> onLongDelayElapsed(l));
         }
     }
@@ -405,13 +405,13 @@ public class SplashActivity extends AppCompatActivity {
         // load timeout in milliseconds.
         adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
-            @CallbackMethod
+            @MainThread
             public void onSplashLoadSuccess(CSJSplashAd ad) {
 
             }
 
             @Override
-            @CallbackMethod
+            @MainThread
             public void onSplashLoadFail(CSJAdError error) {
 
                 StringBuilder msg = new StringBuilder("开屏广告加载失败: ");
@@ -426,7 +426,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            @CallbackMethod
+            @MainThread
             public void onSplashRenderSuccess(CSJSplashAd ad) {
 
                 showSplashAd(ad);
@@ -434,7 +434,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
 
-            @CallbackMethod
+            @MainThread
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 StringBuilder msg = new StringBuilder("开屏广告渲染失败: ");
                 if (error != null) {

@@ -17,7 +17,7 @@ import cc.wolf.weather.R;
 import app.fragment.FragmentViewHolder;
 import app.util.WebViewConfigurator;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.seltaren.weather.forecast.base.BaseActivity;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         // The views must be bound first, because initWebView sets clients on webView right away.
         initWebView();
 
-        progressBar.setScaleY(y_2.w(1.0F));
+        progressBar.setScaleY(SizeUtils.dp2px(1.0F));
         // The max matches the 0 to 100 range that onProgressChanged reports.
         progressBar.setMax(100);
 

@@ -2,7 +2,7 @@ package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.feedback.d1_2;
+import com.alibaba.sdk.android.feedback.FeedbackLogger;
 import com.alibaba.sdk.android.feedback.m1_2;
 import com.alibaba.sdk.android.feedback.model.ToolBarInfo;
 import com.alibaba.sdk.android.feedback.t1_2;
@@ -25,7 +25,7 @@ public class WVToolBarManager extends WVApiPlugin {
             String havaRightNavButton = "";
             String rightButtonContent = "";
             String rightButtonCallback = "";
-            d1_2.a("WVToolBarManager", "FeedbackAPI setToolBar " + value);
+            FeedbackLogger.debug("WVToolBarManager", "FeedbackAPI setToolBar " + value);
             try {
                 JSONObject valueObj = new JSONObject(value);
                 if (valueObj.has("navbar")) {
@@ -62,7 +62,7 @@ public class WVToolBarManager extends WVApiPlugin {
                 // message 406 hands the toolbar settings to the web view
                 mWebView.onMessage(406, toolBar);
             } catch (Exception e) {
-                d1_2.b("WVToolBarManager", "json parse error, the value is: " + value);
+                FeedbackLogger.error("WVToolBarManager", "json parse error, the value is: " + value);
                 t1_2 result = new t1_2();
                 result.a("HY_PARAM_ERR");
                 callback.a(result);

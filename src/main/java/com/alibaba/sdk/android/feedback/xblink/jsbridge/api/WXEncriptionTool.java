@@ -2,8 +2,8 @@ package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.feedback.d1_2;
-import com.alibaba.sdk.android.feedback.l_2;
+import com.alibaba.sdk.android.feedback.FeedbackLogger;
+import com.alibaba.sdk.android.feedback.GlobalConfig;
 import com.alibaba.sdk.android.feedback.m1_2;
 import com.alibaba.sdk.android.feedback.t1_2;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
@@ -35,14 +35,14 @@ public class WXEncriptionTool extends WVApiPlugin {
     public static String getSign(String content) {
         if (TextUtils.isEmpty(content)) return null;
 
-        d1_2.a("WXEncriptionTool", "FeedbackAPI sign before:" + content);
+        FeedbackLogger.debug("WXEncriptionTool", "FeedbackAPI sign before:" + content);
         String sign = "";
-        if(!TextUtils.isEmpty(l_2.a())) {
-            sign = hamcsha1(content.getBytes(), l_2.a().getBytes());
+        if(!TextUtils.isEmpty(GlobalConfig.getAppSecret())) {
+            sign = hamcsha1(content.getBytes(), GlobalConfig.getAppSecret().getBytes());
         } else {
-            d1_2.b("WXEncriptionTool", "FeedbackAPI appsecret is null");
+            FeedbackLogger.error("WXEncriptionTool", "FeedbackAPI appsecret is null");
         }
-        d1_2.a("WXEncriptionTool", "FeedbackAPI sign after:" + sign);
+        FeedbackLogger.debug("WXEncriptionTool", "FeedbackAPI sign after:" + sign);
         return sign;
     }
 
@@ -88,7 +88,7 @@ public class WXEncriptionTool extends WVApiPlugin {
 
     public void gs(m1_2 callback) {
         t1_2 result = new t1_2();
-        result.a("data", l_2.a());
+        result.a("data", GlobalConfig.getAppSecret());
         callback.b(result);
     }
 

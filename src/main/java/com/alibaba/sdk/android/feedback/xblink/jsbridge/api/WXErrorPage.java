@@ -2,7 +2,7 @@ package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.feedback.d1_2;
+import com.alibaba.sdk.android.feedback.FeedbackLogger;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.m1_2;
 import com.alibaba.sdk.android.feedback.util.ErrorCode;
@@ -17,7 +17,7 @@ public class WXErrorPage extends WVApiPlugin {
     @Override
     public boolean execute(String cmd, String value, m1_2 callback) {
         if (TextUtils.equals(METHOD_PRESENT_ERROR, cmd)) {
-            d1_2.a("WXErrorPage", "FeedbackAPI presentError" + value);
+            FeedbackLogger.debug("WXErrorPage", "FeedbackAPI presentError" + value);
             String errormsg = "";
             int errorcode = 0;
             try {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import com.alibaba.sdk.android.feedback.d1_2;
+import com.alibaba.sdk.android.feedback.FeedbackLogger;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.alibaba.sdk.android.feedback.l_2;
+import com.alibaba.sdk.android.feedback.GlobalConfig;
 import com.alibaba.sdk.android.feedback.m1_2;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
 
@@ -19,22 +19,22 @@ public class WXKeyboard extends WVApiPlugin {
 
     @Override
     public boolean execute(String cmd, String value, m1_2 callback) {
-        if (l_2.e() == null || !TextUtils.equals(METHOD_DOWN, cmd)) {
+        if (GlobalConfig.getContext() == null || !TextUtils.equals(METHOD_DOWN, cmd)) {
             return false;
         }
 
         try {
-            InputMethodManager im = (InputMethodManager) l_2.e().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager im = (InputMethodManager) GlobalConfig.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             Activity activity = FeedbackAPI.activity;
             if (activity == null) {
-                d1_2.a(TAG, "Feedback activity has not initialized");
+                FeedbackLogger.debug(TAG, "Feedback activity has not initialized");
                 return false;
             }
             im.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-            d1_2.a(TAG, "hideSoftInputFromWindow ok");
+            FeedbackLogger.debug(TAG, "hideSoftInputFromWindow ok");
             return true;
         } catch(Exception e) {
-            d1_2.a(TAG, e.getMessage());
+            FeedbackLogger.debug(TAG, e.getMessage());
         }
         return false;
     }

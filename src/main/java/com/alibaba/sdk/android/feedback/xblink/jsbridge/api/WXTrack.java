@@ -2,7 +2,7 @@ package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.feedback.d1_2;
+import com.alibaba.sdk.android.feedback.FeedbackLogger;
 import com.alibaba.sdk.android.feedback.m1_2;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
 
@@ -20,7 +20,7 @@ public class WXTrack extends WVApiPlugin {
         try {
             JSONObject json = new JSONObject(value);
             String name = (String) json.get("name");
-            d1_2.c(TAG, "sendHit:" + name);
+            FeedbackLogger.info(TAG, "sendHit:" + name);
             if (callback != null) {
                 callback.a();
             }
@@ -34,7 +34,7 @@ public class WXTrack extends WVApiPlugin {
         try {
             JSONObject json = new JSONObject(value);
             String name = (String) json.get("name");
-            d1_2.c(TAG, "sendHitBegin:" + name);
+            FeedbackLogger.info(TAG, "sendHitBegin:" + name);
             if (callback != null) {
                 callback.a();
             }
@@ -47,7 +47,7 @@ public class WXTrack extends WVApiPlugin {
         try {
             JSONObject json = new JSONObject(value);
             String name = (String) json.get("name");
-            d1_2.c(TAG, "sendHitEnd:" + name);
+            FeedbackLogger.info(TAG, "sendHitEnd:" + name);
             if (callback != null) {
                 callback.a();
             }

@@ -1,0 +1,7 @@
+package app.fragment;
+
+/**
+ * Marker for the presenters that load data for a page.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,14 @@
+// Stand-in for AndroidX RenderScript's RenderScript: the context object; the stand-in scripts run in plain Java.
+package androidx.renderscript;
+
+import android.content.Context;
+
+public class RenderScript {
+
+    private RenderScript() {
+    }
+
+    public static RenderScript create(Context context) {
+        return new RenderScript();
+    }
+}
