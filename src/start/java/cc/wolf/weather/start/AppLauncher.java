@@ -1,0 +1,123 @@
+package cc.wolf.weather.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app under Robolectric as Android would: the application class and the manifest's
+ * launcher activity, then runs the main looper on, following each activity the app starts. With
+ * --agree it taps 同意 on the consent dialog as a user would. At the end it prints the text of the
+ * screen that shows and writes target/screenshot.png. Run it with scripts/start.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    static boolean agree;
+    static int seconds = 8;
+
+    public static void main(String[] args) {
+        for (String arg : args) {
+            if (arg.equals("--agree")) {
+                agree = true;
+            } else if (arg.matches("\\d+")) {
+                seconds = Integer.parseInt(arg);
+            }
+        }
+        Result result = new JUnitCore().run(AppLauncher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = start(launch);
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (agree && dialog instanceof AlertDialog && dialog.isShowing()) {
+                View button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+                System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()) + " -> tap " + ((TextView) button).getText());
+                button.performClick();
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = start(next);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen " + activity.getClass().getSimpleName() + ": " + texts(root));
+        screenshot(root);
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        System.out.println("start " + intent.getComponent().getClassName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static void screenshot(View root) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screenshot.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file.getPath());
+        } catch (Throwable e) {
+            System.out.println("no screenshot: " + e);
+        }
+    }
+}

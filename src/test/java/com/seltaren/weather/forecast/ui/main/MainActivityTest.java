@@ -1,0 +1,216 @@
+package com.seltaren.weather.forecast.ui.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.seltaren.weather.forecast.bean.LocalMarkCityBean;
+import com.seltaren.weather.forecast.ui.city.City;
+import com.seltaren.weather.forecast.ui.city.CityListActivity;
+import com.seltaren.weather.forecast.ui.setting.SettingActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.state.AddedCityStore;
+import app.state.AppState;
+import app.state.MarkCityStore;
+import app.state.SettingsStore;
+import app.util.AppEventBus;
+import app.util.GsonUtil;
+import cc.wolf.weather.R;
+import event.HomeClickEvent;
+import event.RefreshEvent;
+import event.ScrollTopEvent;
+import event.WeatherUpdateEvent;
+import scroll.ScrollProgressEvent;
+import testutil.TestServer;
+import testutil.Ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppState.getInstance().setEnabled(true);
+        SettingsStore.getInstance().setAgreementAccepted(true);
+        MarkCityStore.getInstance().load();
+        AddedCityStore.getInstance().load();
+    }
+
+    private static void addCities() {
+        MarkCityStore.getInstance().addMarkCity(new LocalMarkCityBean.MarkCityBean("39.9", "116.4", "北京市", "东城区"));
+        AddedCityStore.getInstance().addCity(GsonUtil.fromJson("{\"cityid\":\"101020100\",\"district_name \":\"上海市\"}", City.class));
+    }
+
+    private ActivityController<MainActivity> start() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private static String title(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void pagesFollowTheStoresAndTitleEachPage() {
+        addCities();
+        MainActivity activity = start().get();
+        ViewPager pager = activity.findViewById(R.id.vp);
+        // no stored location: the marked city is page 0, the added city page 1
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("北京市", title(activity));
+        pager.setCurrentItem(1);
+        assertEquals("上海市", title(activity));
+    }
+
+    @Test
+    public void backStepsPagesLeftThenLeaves() {
+        addCities();
+        MainActivity activity = start().get();
+        ViewPager pager = activity.findViewById(R.id.vp);
+        pager.setCurrentItem(1);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusingTheLocationPromptShowsTheTip() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(SettingsStore.getInstance().isLocationPermissionDenied());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_location_tip).getVisibility());
+    }
+
+    @Test
+    public void locationFixAddsTheLocationPage() {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        MainActivity activity = start().get();
+        ViewPager pager = activity.findViewById(R.id.vp);
+        assertEquals(0, pager.getAdapter().getCount());
+        Ui.waitUntil(() -> pager.getAdapter().getCount() == 1);
+        assertEquals("31.23", SettingsStore.getInstance().getLatitude());
+        assertEquals("121.47", SettingsStore.getInstance().getLongitude());
+    }
+
+    @Test
+    public void scrollingBlursAndFadesTheBackground() {
+        MainActivity activity = start().get();
+        AppEventBus.getInstance().post(new ScrollProgressEvent(40));
+        assertEquals(153, ((LottieAnimationView) activity.findViewById(R.id.lottie_view)).getImageAlpha());
+        AppEventBus.getInstance().post(new ScrollProgressEvent(120));
+        assertEquals(0, ((LottieAnimationView) activity.findViewById(R.id.lottie_view)).getImageAlpha());
+    }
+
+    @Test
+    public void lifeIndexTipIsShown() {
+        start();
+        AppEventBus.getInstance().post("宜穿短袖");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("宜穿短袖", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void voiceReadsTheCurrentPageWeather() {
+        addCities();
+        start();
+        Ui.waitUntil(() -> {
+            AppEventBus.getInstance().post(new HomeClickEvent());
+            ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            return tts != null && tts.getLastSpokenText() != null;
+        });
+        String spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+        assertTrue(spoken, spoken.startsWith("亲爱的用户您好，天气预报大师为您播报。今日"));
+    }
+
+    @Test
+    public void tickerPostsTheTimeSinceTheLastUpdate() throws Exception {
+        List<WeatherUpdateEvent> events = new ArrayList<>();
+        AppEventBus.getInstance().toObservable(WeatherUpdateEvent.class).subscribe(events::add);
+        SettingsStore.getInstance().setRefreshTime(System.currentTimeMillis() - 5 * 60_000L);
+        MainActivity.publishRefreshEvent(1L);
+        assertEquals("5分钟前更新", events.get(0).text);
+    }
+
+    @Test
+    public void toolbarButtonsOpenCitiesAndSettings() {
+        MainActivity activity = start().get();
+        activity.findViewById(R.id.iv_add).performClick();
+        assertEquals(CityListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.iv_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void webPanelOpensOnRefreshAndBackClosesIt() {
+        MainActivity activity = start().get();
+        List<ScrollTopEvent> tops = new ArrayList<>();
+        AppEventBus.getInstance().toObservable(ScrollTopEvent.class).subscribe(tops::add);
+        AppEventBus.getInstance().post(new RefreshEvent());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_web).getVisibility());
+        activity.findViewById(R.id.iv_back).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_web).getVisibility());
+        assertEquals(1, tops.size());
+    }
+
+    @Test
+    public void wallpaperIsShownBehindThePages() {
+        MainActivity activity = start().get();
+        ImageView wallpaper = activity.findViewById(R.id.blur_image);
+        assertTrue(shadowOf(wallpaper.getDrawable()).getCreatedFromResId() != 0);
+    }
+
+    @Test
+    public void addedCityIntentOpensTheLastPage() {
+        ActivityController<MainActivity> controller = start();
+        addCities();
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra("add_city", true));
+        ViewPager pager = controller.get().findViewById(R.id.vp);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("上海市", title(controller.get()));
+    }
+}
