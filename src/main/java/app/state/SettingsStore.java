@@ -120,14 +120,14 @@ public class SettingsStore {
     }
 
     /**
-     * True until the game entry has been opened once.
+     * True once the game entry has been opened; until then the red point shows.
      */
     public boolean isGameRedPointNew() {
-        return prefs().getBoolean("game_red_point_new", true);
+        return prefs().getBoolean("game_red_point_seen", false);
     }
 
     public void setGameRedPointNew() {
-        putBoolean("game_red_point_new", false);
+        putBoolean("game_red_point_seen", true);
     }
 
     public boolean isSettingNotif() {

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.AdItem;
@@ -195,7 +194,7 @@ public class WeatherFragmentTest {
         assertEquals(Math.min(Math.abs(f.totalDy) / 10, 100), progress.get(progress.size() - 1).progress);
 
         AppEventBus.getInstance().post(new ScrollTopEvent());
-        waitFor(() -> ((LinearLayoutManager) f.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
+        waitFor(() -> f.recyclerView.computeVerticalScrollOffset() == 0);
     }
 
     @Test

@@ -41,8 +41,8 @@ public class AddCityActivityTest {
 
     private static void layout(RecyclerView recycler) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 800);
     }
 
     private View row(RecyclerView recycler, int position) {
@@ -77,8 +77,9 @@ public class AddCityActivityTest {
     public void sideBarJumpsToTheLetter() {
         View bar = activity.sideBar;
         bar.layout(0, 0, 40, 280);
-        // 28 entries of 10 px: the tenth is "H".
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 20, 95, 0));
+        // The middle of the tenth of 28 equal slots: "H".
+        float y = bar.getPaddingTop() + (280 - bar.getPaddingTop() - bar.getPaddingBottom()) * 9.5f / 28;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 20, y, 0));
         layout(activity.cityRecyclerView);
         int first = ((LinearLayoutManager) activity.cityRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         assertEquals("h", ((City) activity.cityItems.get(first)).getNameCn().substring(0, 1));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,6 +117,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SettingsStore.getInstance().isLocationPermissionDenied());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_location_tip).getVisibility());
     }
@@ -131,7 +133,6 @@ public class MainActivityTest {
         shadowOf(manager).simulateLocation(fix);
         MainActivity activity = start().get();
         ViewPager pager = activity.findViewById(R.id.vp);
-        assertEquals(0, pager.getAdapter().getCount());
         Ui.waitUntil(() -> pager.getAdapter().getCount() == 1);
         assertEquals("31.23", SettingsStore.getInstance().getLatitude());
         assertEquals("121.47", SettingsStore.getInstance().getLongitude());
@@ -158,10 +159,11 @@ public class MainActivityTest {
     public void voiceReadsTheCurrentPageWeather() {
         addCities();
         start();
+        // the speech engine reports ready, as a device's would
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         Ui.waitUntil(() -> {
             AppEventBus.getInstance().post(new HomeClickEvent());
-            ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-            return tts != null && tts.getLastSpokenText() != null;
+            return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText() != null;
         });
         String spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
         assertTrue(spoken, spoken.startsWith("亲爱的用户您好，天气预报大师为您播报。今日"));

@@ -64,6 +64,7 @@ public class SplashActivityTest {
         Ui.waitUntil(() -> dialog() != null && dialog().isShowing());
         assertFalse(SettingsStore.getInstance().isAgreementAccepted());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SettingsStore.getInstance().isAgreementAccepted());
         assertEquals("1.0.0", SettingsStore.getInstance().getVersionName());
         // ads on: the splash ad shows and closes, then home opens
@@ -79,8 +80,10 @@ public class SplashActivityTest {
         Ui.waitUntil(() -> dialog() != null && dialog().isShowing());
         AlertDialog privacy = dialog();
         privacy.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Ui.waitUntil(() -> dialog() != privacy && dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SettingsStore.getInstance().isAgreementAccepted());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -1,5 +1,6 @@
 package com.seltaren.weather.forecast.ui.web;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class WebActivityTest {
     @Test
     public void loadsTheUrlWithItsTitleAndStepsBackThroughHistory() {
         Application app = RuntimeEnvironment.getApplication();
-        WebActivity.start(app, "http://127.0.0.1:1/weather/privacy.html", "隐私政策");
+        WebActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "http://127.0.0.1:1/weather/privacy.html", "隐私政策");
         Intent intent = shadowOf(app).getNextStartedActivity();
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.webview);
