@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     static boolean agree;
-    static int seconds = 8;
+    static int seconds = 15;
 
     public static void main(String[] args) {
         for (String arg : args) {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -57,8 +56,11 @@ public class DetailActivitiesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The screen that opens a detail page, as the home card does. */
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -67,7 +69,7 @@ public class DetailActivitiesTest {
         ConditionsBean.DataBean.ConditionBean condition = new Gson().fromJson(
                 "{\"conditionId\":\"1\",\"temp\":\"21\",\"condition\":\"多云\",\"humidity\":\"60\",\"pressure\":\"101325\"}",
                 ConditionsBean.DataBean.ConditionBean.class);
-        WeatherDetailActivity.start(RuntimeEnvironment.getApplication(), condition, null, null, 3, "北京市", 1001, "");
+        WeatherDetailActivity.start(host, condition, null, null, 3, "北京市", 1001, "");
         WeatherDetailActivity activity = open(WeatherDetailActivity.class);
         assertEquals("北京市", text(activity, R.id.tv_title));
         assertEquals("多云", text(activity, R.id.tv_condition));
@@ -82,7 +84,7 @@ public class DetailActivitiesTest {
     @Test
     public void detailAdIsShownClosedAndDisliked() throws Exception {
         AppState.getInstance().setEnabled(true);
-        WeatherDetailActivity.start(RuntimeEnvironment.getApplication(), null, "39.9", "116.4", 1, "北京市", 0, null);
+        WeatherDetailActivity.start(host, null, "39.9", "116.4", 1, "北京市", 0, null);
         WeatherDetailActivity activity = open(WeatherDetailActivity.class);
         ViewGroup ads = activity.findViewById(R.id.ads_view);
         await(() -> ads.getChildCount() == 1);
@@ -104,7 +106,7 @@ public class DetailActivitiesTest {
                     Aqiforecast5daysBean.DataBean.AqiForecastBean.class));
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
-        AqiDetailActivity.start(RuntimeEnvironment.getApplication(), days, null, null, 3, "上海市", 1002);
+        AqiDetailActivity.start(host, days, null, null, 3, "上海市", 1002);
         AqiDetailActivity activity = open(AqiDetailActivity.class);
         ViewGroup top = activity.findViewById(R.id.aqi_day_top_container);
         ViewGroup bottom = activity.findViewById(R.id.aqi_day_bottom_container);
@@ -125,7 +127,7 @@ public class DetailActivitiesTest {
     public void aqiDetailReadsCachedAqiWithoutServer() {
         cache.CacheUtils.put("aqi", "loc_31.2_121.5",
                 "{\"data\":{\"aqi\":{\"value\":\"80\",\"rank\":\"12\",\"pm25\":\"56\",\"co\":\"0.6\"}}}");
-        AqiDetailActivity.start(RuntimeEnvironment.getApplication(), null, "31.2", "121.5", 2, "上海市", 0);
+        AqiDetailActivity.start(host, null, "31.2", "121.5", 2, "上海市", 0);
         AqiDetailActivity activity = open(AqiDetailActivity.class);
         assertEquals("12", text(activity, R.id.tv_rank));
         assertEquals("轻", text(activity, R.id.tv_aqi_level));
@@ -134,8 +136,7 @@ public class DetailActivitiesTest {
 
     @Test
     public void aqiDayViewShowsOneDay() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AqiDayView view = new AqiDayView(activity, Robolectric.buildAttributeSet().build());
+        AqiDayView view = new AqiDayView(host, Robolectric.buildAttributeSet().build());
         view.setData(new Gson().fromJson("{\"date\":\"2024-03-04\",\"value\":120}",
                 Aqiforecast5daysBean.DataBean.AqiForecastBean.class));
         assertEquals("03-04", view.dateView.getText().toString());
