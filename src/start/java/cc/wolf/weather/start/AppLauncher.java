@@ -40,15 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-    static boolean agree;
-    static int seconds = 15;
-
     public static void main(String[] args) {
+        // handed on as properties: the test below runs in Robolectric's own class loader
         for (String arg : args) {
             if (arg.equals("--agree")) {
-                agree = true;
+                System.setProperty("launcher.agree", "true");
             } else if (arg.matches("\\d+")) {
-                seconds = Integer.parseInt(arg);
+                System.setProperty("launcher.seconds", arg);
             }
         }
         Result result = new JUnitCore().run(AppLauncher.class);
@@ -60,14 +58,17 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        boolean agree = Boolean.getBoolean("launcher.agree");
+        int seconds = Integer.getInteger("launcher.seconds", 15);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(launch);
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
+        // the main looper's clock runs on by the given seconds, a tenth at a time, with real
+        // pauses for the network and Rx threads
+        for (int tick = 0; tick < seconds * 10; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+            Thread.sleep(30);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (agree && dialog instanceof AlertDialog && dialog.isShowing()) {
                 View button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
