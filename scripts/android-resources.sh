@@ -11,6 +11,14 @@ res_args=()
 packages=()
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
+  case "$name" in
+    com.afollestad.*|me.zhanghai.*)  # built on the support library: rewritten to AndroidX
+      mkdir -p "$T/aar-jetified"
+      if [ ! -f "$T/aar-jetified/$name.aar" ] || [ "$aar" -nt "$T/aar-jetified/$name.aar" ]; then
+        java -cp "$T/jetifier/*" scripts/Jetify.java "$aar" "$T/aar-jetified/$name.aar"
+      fi
+      aar="$T/aar-jetified/$name.aar" ;;
+  esac
   dir="$T/aar-x/$name"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
@@ -23,9 +31,6 @@ for aar in "$T"/aar/*.aar; do
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages+=("$pkg")
-  case "$name" in
-    com.android.support.*|android.arch.*) continue ;;  # their attrs clash with AndroidX's
-  esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
 done
 assets=()
