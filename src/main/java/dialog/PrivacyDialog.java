@@ -34,7 +34,15 @@ public class PrivacyDialog extends DialogFragment {
 
     public void show(FragmentManager manager) {
         setCancelable(false);
-        show(manager, "PrivacyDialog");
+        show(manager, getClass().getSimpleName());
+    }
+
+    protected String consentTitle() {
+        return "用户协议和隐私政策";
+    }
+
+    protected String consentMessage() {
+        return "请您阅读并同意《用户协议》和《隐私政策》后开始使用天气预报。";
     }
 
     public void setListener(Listener listener) {
@@ -55,8 +63,8 @@ public class PrivacyDialog extends DialogFragment {
                     .setPositiveButton("允许", (d, w) -> callback.onAgree())
                     .setNegativeButton("拒绝", (d, w) -> callback.onRefuse());
         } else {
-            builder.setTitle("用户协议和隐私政策")
-                    .setMessage("请您阅读并同意《用户协议》和《隐私政策》后开始使用天气预报。")
+            builder.setTitle(consentTitle())
+                    .setMessage(consentMessage())
                     .setPositiveButton("同意", (d, w) -> {
                         SettingsStore.getInstance().setAgreementAccepted(true);
                         if (listener != null) {

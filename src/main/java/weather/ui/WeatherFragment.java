@@ -562,7 +562,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         for (int i = 0; i < forecast15daysBeans.getData().getForecast().size(); i++) {
             Forecast15daysBean.DataBean.ForecastBean item = forecast15daysBeans.getData().getForecast().get(i);
             if (todayStr.equals(item.getPredictDate())) {
-                AppEventBus.getInstance().post(new ForecastUpdateEvent(conditionsBean, item, todayStr.equals(item.getPredictDate()), getLocationKey()));
+                AppEventBus.getInstance().post(new ForecastUpdateEvent(conditionsBean, item, true, getLocationKey()));
                 break;
             }
         }
