@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -14,11 +15,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.AdItem;
+import app.state.AddedCityStore;
 import app.state.AppState;
+import app.state.MarkCityStore;
 import app.state.SettingsStore;
 import app.util.AppEventBus;
 import app.weather.home.AqiItem;
@@ -36,6 +39,7 @@ import com.seltaren.weather.forecast.bean.LocalMarkCityBean.MarkCityBean;
 import com.seltaren.weather.forecast.ui.city.City;
 import com.seltaren.weather.forecast.ui.detail.AqiDetailActivity;
 import com.seltaren.weather.forecast.ui.detail.WeatherDetailActivity;
+import com.seltaren.weather.forecast.ui.main.MainActivity;
 import com.seltaren.weather.forecast.ui.web.WebActivity;
 import com.seltaren.weather.forecast.widget.TopRecentWeatherView;
 import event.HomeClickEvent;
@@ -50,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -62,13 +67,13 @@ import java.util.function.BooleanSupplier;
 import testutil.TestServer;
 
 /**
- * The home weather page hosted in an activity and fed by the stand-in weather server.
+ * The home weather page as the home screen hosts it, fed by the stand-in weather server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFragmentTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
-    private AppCompatActivity activity;
+    private MainActivity activity;
 
     @BeforeClass
     public static void startServer() {
@@ -83,11 +88,13 @@ public class WeatherFragmentTest {
         AppState.getInstance().setEnabled(true);
         WeatherCache.getInstance().update(null, null, null);
         WeatherCache.getInstance().setIndexes(null);
+        AddedCityStore.getInstance().load();
+        MarkCityStore.getInstance().load();
     }
 
     @Test
     public void locationPageShowsEverySectionAndFillsTheCache() {
-        WeatherFragment f = open(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION));
+        WeatherFragment f = open(0);
         WeatherSnapshot snapshot = WeatherCache.getInstance().getSnapshot();
         assertTrue(WeatherCache.getInstance().hasForecast());
         ConditionsBean.DataBean.ConditionBean condition = snapshot.conditions.getData().getCondition();
@@ -120,7 +127,7 @@ public class WeatherFragmentTest {
 
     @Test
     public void lifeIndexSectionShowsTheServersIndexes() {
-        WeatherFragment f = open(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION));
+        WeatherFragment f = open(0);
         LifeIndexList list = (LifeIndexList) f.items.get(f.items.size() - 1);
         assertEquals("生活指数", f.items.get(f.items.size() - 2));
         assertEquals(8, list.indexes.size());
@@ -141,15 +148,18 @@ public class WeatherFragmentTest {
     @Test
     public void headerClicksOpenVoiceDetailAqiGameAndTyphoon() {
         SettingsStore.getInstance().setGameUrl(TestServer.start() + "weather/game.html");
-        WeatherFragment f = open(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION));
+        WeatherFragment f = open(0);
         View header = row(f, 0);
         List<HomeClickEvent> clicks = collect(HomeClickEvent.class);
         header.findViewById(R.id.iv_voice).performClick();
         assertEquals(1, clicks.size());
+        // the detail screens open from the card with the page's place
         header.findViewById(R.id.ll_detail).performClick();
-        assertEquals(WeatherDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class, nextStarted()).setup().get();
+        assertEquals("上海市", text(detail.getWindow().getDecorView(), R.id.tv_title));
         header.findViewById(R.id.ll_aqi).performClick();
-        assertEquals(AqiDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        AqiDetailActivity aqi = Robolectric.buildActivity(AqiDetailActivity.class, nextStarted()).setup().get();
+        assertEquals("上海市", text(aqi.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.VISIBLE, header.findViewById(R.id.iv_game).getVisibility());
         header.findViewById(R.id.iv_game).performClick();
         assertTrue(SettingsStore.getInstance().isGameRedPointNew());
@@ -160,7 +170,7 @@ public class WeatherFragmentTest {
 
     @Test
     public void adRowShowsTheExpressAd() {
-        WeatherFragment f = open(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION));
+        WeatherFragment f = open(0);
         assertTrue(f.items.get(1) instanceof NativeAdItem);
         View ad = row(f, 1);
         waitFor(() -> ((android.view.ViewGroup) ad.findViewById(R.id.ads_view)).getChildCount() == 1);
@@ -168,7 +178,7 @@ public class WeatherFragmentTest {
 
     @Test
     public void pullRefreshesOnlyAfterFiveMinutes() {
-        WeatherFragment f = open(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION));
+        WeatherFragment f = open(0);
         Object header = f.items.get(0);
         AppEventBus.getInstance().post(new WeatherUpdateEvent("09:00更新"));
         f.refreshLayout.setRefreshing(true);
@@ -184,7 +194,7 @@ public class WeatherFragmentTest {
 
     @Test
     public void updateTextScrollProgressAndScrollTopEvents() {
-        WeatherFragment f = open(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION));
+        WeatherFragment f = open(0);
         AppEventBus.getInstance().post(new WeatherUpdateEvent("10:05更新"));
         assertEquals("10:05更新", text(row(f, 0), R.id.tv_update_time));
 
@@ -203,12 +213,14 @@ public class WeatherFragmentTest {
         city.setCityid("101010100");
         city.setProvinceName("北京市");
         city.setDistrictName("北京市");
-        WeatherFragment cityPage = open(WeatherFragment.newCityInstance(WeatherFragment.TYPE_CITY, city));
+        AddedCityStore.getInstance().addCity(city);
+        MarkCityStore.getInstance().addMarkCity(new MarkCityBean("30.25", "120.16", "杭州市", "西湖区"));
+        // pages: the location, then the marked place, then the added city
+        WeatherFragment cityPage = open(2);
         assertEquals("北京市", cityPage.addressView.getText().toString());
         assertTrue(cityPage.items.get(cityPage.items.size() - 1) instanceof LifeIndexList);
 
-        WeatherFragment markPage = open(WeatherFragment.newMarkInstance(WeatherFragment.TYPE_MARK,
-                new MarkCityBean("30.25", "120.16", "杭州市", "西湖区")));
+        WeatherFragment markPage = open(1);
         assertEquals("西湖区", markPage.addressView.getText().toString());
         assertEquals("mark:30.25,120.16", markPage.getLocationKey());
         assertTrue(markPage.items.get(markPage.items.size() - 1) instanceof LifeIndexList);
@@ -216,7 +228,7 @@ public class WeatherFragmentTest {
 
     @Test
     public void registeredRowsWithoutPageItemsStillBind() {
-        WeatherFragment f = open(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION));
+        WeatherFragment f = open(0);
         WeatherSnapshot snapshot = WeatherCache.getInstance().getSnapshot();
         int first = f.items.size();
         f.items.add(new ForecastItem(snapshot.forecast.getData().getForecast().get(0)));
@@ -230,10 +242,15 @@ public class WeatherFragmentTest {
         assertEquals(View.GONE, row(f, first + 3).getVisibility());
     }
 
-    /** Hosts the page and waits until its weather and life indexes have arrived. */
-    private WeatherFragment open(WeatherFragment fragment) {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Opens the page as the home screen hosts it and waits until its weather and life indexes have arrived. */
+    private WeatherFragment open(int page) {
+        SettingsStore.getInstance().setAgreementAccepted(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp);
+        pager.setCurrentItem(page);
+        settle();
+        WeatherFragment fragment = (WeatherFragment) pager.getAdapter().instantiateItem(pager, page);
         waitFor(() -> !fragment.items.isEmpty() && fragment.items.get(fragment.items.size() - 1) instanceof LifeIndexList);
         settle();
         return fragment;

@@ -44,6 +44,7 @@ import app.state.SettingsStore;
 import app.util.AppEventBus;
 import app.util.GsonUtil;
 import cc.wolf.weather.R;
+import event.CityListChangedEvent;
 import event.HomeClickEvent;
 import event.RefreshEvent;
 import event.ScrollTopEvent;
@@ -76,7 +77,7 @@ public class MainActivityTest {
 
     private static void addCities() {
         MarkCityStore.getInstance().addMarkCity(new LocalMarkCityBean.MarkCityBean("39.9", "116.4", "北京市", "东城区"));
-        AddedCityStore.getInstance().addCity(GsonUtil.fromJson("{\"cityid\":\"101020100\",\"district_name \":\"上海市\"}", City.class));
+        AddedCityStore.getInstance().addCity(GsonUtil.fromJson("{\"cityid\":\"101020100\",\"district_name \":\"上海市\",\"province_name\":\"上海市\"}", City.class));
     }
 
     private ActivityController<MainActivity> start() {
@@ -98,6 +99,16 @@ public class MainActivityTest {
         assertEquals("北京市", title(activity));
         pager.setCurrentItem(1);
         assertEquals("上海市", title(activity));
+    }
+
+    @Test
+    public void pagesAreRebuiltWhenTheCityListChanges() {
+        MainActivity activity = start().get();
+        ViewPager pager = activity.findViewById(R.id.vp);
+        assertEquals(0, pager.getAdapter().getCount());
+        addCities();
+        AppEventBus.getInstance().post(new CityListChangedEvent());
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test
