@@ -1,9 +1,13 @@
 package com.seltaren.weather.forecast.ui.splash;
 
 import android.app.Application;
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.state.AppState;
+import app.state.MarkCityStore;
 import app.state.SettingsStore;
 import testutil.TestServer;
 import testutil.Ui;
@@ -72,6 +77,27 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withLocationGrantedTheSplashLoadsTheCitiesAndLocates() {
+        app.getSharedPreferences("city_store", Context.MODE_PRIVATE).edit()
+                .putString("mark_cities", "[{\"lat\":\"30.25\",\"lng\":\"120.16\",\"location\":\"杭州市\",\"sub_location\":\"西湖区\"}]").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        SettingsStore.getInstance().setAgreementAccepted(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Ui.waitUntil(() -> MarkCityStore.getInstance().getMarkCities().size() == 1);
+        Ui.waitUntil(() -> "39.9".equals(SettingsStore.getInstance().getLatitude()));
+        assertEquals("116.4", SettingsStore.getInstance().getLongitude());
+        // the stored fix posts LocationStopEvent, a BusEvent, which releases the presenter
+        Ui.waitUntil(() -> shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
