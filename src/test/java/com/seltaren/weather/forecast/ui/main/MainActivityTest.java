@@ -131,6 +131,9 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SettingsStore.getInstance().isLocationPermissionDenied());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_location_tip).getVisibility());
+        // tapping the tip asks for the permission again
+        activity.findViewById(R.id.tv_location_tip).performClick();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
     }
 
     @Test
