@@ -25,20 +25,12 @@ public class ListedCity {
         this.type = type;
     }
 
-    public void setLocationType(int type) {
-        setType(type);
-    }
-
     public String getLat() {
         return lat;
     }
 
     public void setLat(String lat) {
         this.lat = lat;
-    }
-
-    public void setLatitude(String lat) {
-        setLat(lat);
     }
 
     public String getLng() {
@@ -49,20 +41,12 @@ public class ListedCity {
         this.lng = lng;
     }
 
-    public void setLongitude(String lng) {
-        setLng(lng);
-    }
-
     public void setLocation(String location) {
         this.location = location;
     }
 
     public void setSubLocation(String subLocation) {
         this.subLocation = subLocation;
-    }
-
-    public void setDistrictName(String districtName) {
-        setSubLocation(districtName);
     }
 
     public String getCityId() {
@@ -83,10 +67,6 @@ public class ListedCity {
 
     public void setTemperature(String temperature) {
         this.temperature = temperature;
-    }
-
-    public void setWeatherText(String weatherText) {
-        setTemperature(weatherText);
     }
 
     public boolean isMarked() {

@@ -38,10 +38,9 @@ import app.weather.home.AqiItem;
 import app.weather.home.AqiViewBinder;
 import app.weather.home.HomeWeatherData;
 import app.weather.home.HourlyForecastAdapter;
-import home.HourlyForecastItem;
+import app.weather.home.HourlyItem;
 import app.weather.home.LifeIndexAdapter;
 import app.weather.home.LifeIndexList;
-import home.NativeAdItem;
 import app.weather.home.NativeAdViewBinder;
 import app.weather.home.SunAdapter;
 import app.weather.home.SunInfoItem;
@@ -187,12 +186,12 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter.register(WeatherPageData.class, new TopWeatherItemBinder());
         adapter.register(SunInfoItem.class, new SunAdapter());
         adapter.register(String.class, new TitleViewBinder());
-        adapter.register(HourlyForecastItem.class, new HourlyForecastAdapter());
+        adapter.register(HourlyItem.class, new HourlyForecastAdapter());
         adapter.register(AqiItem.class, new AqiViewBinder());
         adapter.register(ForecastItem.class, new DailyForecastBinder());
         adapter.register(LifeIndexList.class, new LifeIndexAdapter());
         adapter.register(WebItem.class, new WebBinder());
-        adapter.register(NativeAdItem.class, adBinder);
+        adapter.register(app.weather.home.AdItem.class, adBinder);
         adapter.register(HomeWeatherData.class, new ForecastListBinder());
         adapter.register(AdItem.class, new AdBinder());
     }
@@ -352,7 +351,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         items.add(pageItem);
 
         if (AppState.getInstance().isEnabled()) {
-            items.add(new NativeAdItem());
+            items.add(new app.weather.home.AdItem());
         }
 
         // Plain strings are section titles.
@@ -388,7 +387,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
             }
         }
-        items.add(new HourlyForecastItem(temps, pops, iconNames, hourStr));
+        items.add(new HourlyItem(temps, pops, iconNames, hourStr));
 
         int index = -1;
         String nowDate = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
@@ -546,7 +545,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public final void recordWeather(String tempDesc, String weatherText) {
-        trackData.setWeatherText(tempDesc);
+        trackData.setTemperature(tempDesc);
         MapPointStore.getInstance().addPoint(trackData);
     }
 
@@ -597,21 +596,21 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
      * nothing.
      */
     public final void requestWeather() {
-        trackData.setLocationType(type);
+        trackData.setType(type);
         if (type == TYPE_LOCATION) {
-            trackData.setLatitude(SettingsStore.getInstance().getLatitude());
-            trackData.setLongitude(SettingsStore.getInstance().getLongitude());
+            trackData.setLat(SettingsStore.getInstance().getLatitude());
+            trackData.setLng(SettingsStore.getInstance().getLongitude());
             trackData.setLocation(SettingsStore.getInstance().getLocationCity());
             trackData.setSubLocation(SettingsStore.getInstance().getSubLocationCity());
             presenter.loadLocationWeather(SettingsStore.getInstance().getLatitude(), SettingsStore.getInstance().getLongitude(), true);
         } else if (type == TYPE_CITY && city != null) {
             presenter.loadCityWeather(Integer.valueOf(city.getCityid()));
             trackData.setCityId(city.getCityid());
-            trackData.setDistrictName(city.getDistrictName());
+            trackData.setSubLocation(city.getDistrictName());
         } else if (type == TYPE_MARK && markCity != null) {
             presenter.loadLocationWeather(markCity.getLat(), markCity.getLng(), false);
-            trackData.setLatitude(markCity.getLat());
-            trackData.setLongitude(markCity.getLng());
+            trackData.setLat(markCity.getLat());
+            trackData.setLng(markCity.getLng());
             trackData.setLocation(markCity.getLocation());
             trackData.setSubLocation(markCity.getSub_location());
         }

@@ -45,7 +45,6 @@ import com.seltaren.weather.forecast.widget.TopRecentWeatherView;
 import event.HomeClickEvent;
 import event.ScrollTopEvent;
 import event.WeatherUpdateEvent;
-import home.NativeAdItem;
 import scroll.ScrollProgressEvent;
 
 import org.junit.Before;
@@ -171,7 +170,7 @@ public class WeatherFragmentTest {
     @Test
     public void adRowShowsTheExpressAd() {
         WeatherFragment f = open(0);
-        assertTrue(f.items.get(1) instanceof NativeAdItem);
+        assertTrue(f.items.get(1) instanceof app.weather.home.AdItem);
         View ad = row(f, 1);
         waitFor(() -> ((android.view.ViewGroup) ad.findViewById(R.id.ads_view)).getChildCount() == 1);
     }
