@@ -23,6 +23,10 @@ import app.util.WebViewConfigurator;
  * Binds a WebView card. Configuration, the page load and both listeners are redone on every bind.
  */
 public class WebBinder extends ItemViewBinder<WebItem, WebBinder.WebHolder> {
+    /**
+     * The content feed the card shows; the home screen's web panel opens the same page.
+     */
+    public static final String FEED_URL = "https://cpu.baidu.com/1032/APP_ID?scid=SCID";
 
 
     @NonNull
@@ -36,7 +40,7 @@ public class WebBinder extends ItemViewBinder<WebItem, WebBinder.WebHolder> {
     @Override
     public void onBindViewHolder(@NonNull WebHolder holder, @NonNull WebItem item) {
         WebViewConfigurator.configure(WebHolder.getWebView(holder));
-        WebHolder.getWebView(holder).loadUrl("https://cpu.baidu.com/1032/APP_ID?scid=SCID");
+        WebHolder.getWebView(holder).loadUrl(FEED_URL);
         WebHolder.getWebView(holder).setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

@@ -58,6 +58,7 @@ import event.ScrollTopEvent;
 import event.TabsRefreshEvent;
 import event.WeatherUpdateEvent;
 import app.fragment.FragmentViewHolder;
+import app.weather.home.WebBinder;
 import location.LocationHelper;
 import permission.PermissionRequester;
 import scroll.ScrollProgressEvent;
@@ -575,7 +576,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void onPlaceholderEvent(RefreshEvent event) throws Exception {
         if (i.getUrl() == null) {
-            i.loadUrl("https://cpu.baidu.com/1032/APP_ID?scid=SCID");
+            i.loadUrl(WebBinder.FEED_URL);
         }
         j.setVisibility(View.VISIBLE);
     }
