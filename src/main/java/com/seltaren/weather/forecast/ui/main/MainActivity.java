@@ -454,6 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initPresenter() {
+        loadGameConfig();
     }
 
     @Override

@@ -73,6 +73,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         ((ImageView) holder.getView(R.id.image)).setImageResource(WallpaperManager.getInstance().getWallpaperResId());
+
+        loadGameConfig();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.seltaren.weather.forecast.ui.setting;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -128,5 +130,18 @@ public class SettingActivityTest {
         AppInitializer.getInstance().init();
         open().findViewById(R.id.rl_fk).performClick();
         assertEquals("com.alibaba.sdk.android.feedback.windvane.CustomHybirdActivity", next().getComponent().getClassName());
+    }
+
+    @Test
+    public void gameRowShowsTheServerTitleAndATapOpensTheGame() {
+        SettingActivity activity = open();
+        View row = activity.findViewById(R.id.rl_game);
+        Ui.waitUntil(() -> row.getVisibility() == View.VISIBLE);
+        assertEquals("小游戏", ((TextView) activity.findViewById(R.id.tv_game)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_game_red_point).getVisibility());
+        row.performClick();
+        assertEquals(TestServer.start() + "weather/game.html", next().getDataString());
+        assertTrue(SettingsStore.getInstance().isGameRedPointNew());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_game_red_point).getVisibility());
     }
 }
