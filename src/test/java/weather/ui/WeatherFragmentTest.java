@@ -209,7 +209,7 @@ public class WeatherFragmentTest {
     @Test
     public void cityAndMarkPagesLoadTheirPlaceAndAddress() {
         City city = new City();
-        city.setCityid("101010100");
+        city.setCityid("1001");
         city.setProvinceName("北京市");
         city.setDistrictName("北京市");
         AddedCityStore.getInstance().addCity(city);
