@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the stand-in server of stubs/ and the app under Robolectric (cc.wolf.weather.start.AppLauncher).
-# Arguments go to the launcher: --agree taps 同意 on the consent dialog; a number sets the seconds to run.
+# Arguments go to the launcher: --agree taps the app's dialogs' 同意/允许 and allows the permission prompt;
+# --location LAT,LNG places the device's location fix; a number sets the seconds to run.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test

@@ -15,12 +15,17 @@ import android.os.Looper;
 import java.util.List;
 import java.util.Locale;
 
+import com.seltaren.weather.forecast.bean.ConditionsBean;
+
+import app.api.ObjectCallback;
+import app.api.WeatherClient;
 import app.state.SettingsStore;
 import app.util.AppEventBus;
 import event.LocationStopEvent;
 
 /**
- * Gets a location fix from Android's LocationManager, names it with the Geocoder, stores latitude,
+ * Gets a location fix from Android's LocationManager, names it with the Geocoder (or, without a
+ * geocoder answer, from the weather server's location lookup), stores latitude,
  * longitude, city and sub-city in SettingsStore and posts LocationStopEvent, on which the home
  * screen stops the helper and rebuilds its pages.
  */
@@ -91,11 +96,32 @@ public class LocationHelper implements LocationListener {
             String finalCity = city;
             String finalSubCity = subCity;
             mainHandler.post(() -> {
-                SettingsStore.getInstance().setLocation(String.valueOf(latitude), String.valueOf(longitude));
-                SettingsStore.getInstance().setLocationCity(finalCity, finalSubCity);
-                AppEventBus.getInstance().post(new LocationStopEvent());
+                if (!finalCity.isEmpty()) {
+                    store(latitude, longitude, finalCity, finalSubCity);
+                    return;
+                }
+                // No geocoder answer: the place is named from the app's own location lookup.
+                WeatherClient.getInstance().fetchConditionsByLocation(String.valueOf(latitude), String.valueOf(longitude), new ObjectCallback<ConditionsBean>() {
+                    @Override
+                    public void onSuccess(ConditionsBean data) {
+                        ConditionsBean.DataBean.CityBean place = data.getData() == null ? null : data.getData().getCity();
+                        String name = place == null ? "" : nonNull(place.getName());
+                        store(latitude, longitude, name, name);
+                    }
+
+                    @Override
+                    public void onError(String errorMsg) {
+                        store(latitude, longitude, "", "");
+                    }
+                });
             });
         }).start();
+    }
+
+    private static void store(double latitude, double longitude, String city, String subCity) {
+        SettingsStore.getInstance().setLocation(String.valueOf(latitude), String.valueOf(longitude));
+        SettingsStore.getInstance().setLocationCity(city, subCity);
+        AppEventBus.getInstance().post(new LocationStopEvent());
     }
 
     private static String nonNull(String value) {

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +80,7 @@ public class MainActivityTest {
 
     private static void addCities() {
         MarkCityStore.getInstance().addMarkCity(new LocalMarkCityBean.MarkCityBean("39.9", "116.4", "北京市", "东城区"));
-        AddedCityStore.getInstance().addCity(GsonUtil.fromJson("{\"cityid\":\"101020100\",\"district_name \":\"上海市\",\"province_name\":\"上海市\"}", City.class));
+        AddedCityStore.getInstance().addCity(GsonUtil.fromJson("{\"cityid\":\"1002\",\"district_name \":\"上海市\",\"province_name\":\"上海市\"}", City.class));
     }
 
     private ActivityController<MainActivity> start() {
@@ -137,19 +140,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void locationFixAddsTheLocationPage() {
+    public void locationFixWithoutGeocoderAddsThePageNamedByTheServer() {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
+        fix.setLatitude(30.66);
+        fix.setLongitude(104.07);
         fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
         MainActivity activity = start().get();
         ViewPager pager = activity.findViewById(R.id.vp);
-        Ui.waitUntil(() -> pager.getAdapter().getCount() == 1);
-        assertEquals("31.23", SettingsStore.getInstance().getLatitude());
-        assertEquals("121.47", SettingsStore.getInstance().getLongitude());
+        // Robolectric's Geocoder answers nothing, so the weather server's city for the point names it
+        Ui.waitUntil(() -> pager.getAdapter().getCount() == 1 && "成都市".equals(title(activity)));
+        assertEquals("30.66", SettingsStore.getInstance().getLatitude());
+        assertEquals("104.07", SettingsStore.getInstance().getLongitude());
+        assertEquals("成都市", SettingsStore.getInstance().getSubLocationCity());
     }
 
     @Test
@@ -228,5 +233,19 @@ public class MainActivityTest {
         ViewPager pager = controller.get().findViewById(R.id.vp);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("上海市", title(controller.get()));
+    }
+
+    @Test
+    public void gameRedPointShowsUntilTheGameIsSeen() {
+        MainActivity activity = start().get();
+        Ui.waitUntil(() -> activity.findViewById(R.id.iv_game_red_point).getVisibility() == View.VISIBLE);
+        SettingsStore.getInstance().setGameRedPointNew();
+        // requests answer before setup returns, so the red point shows the seen state
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            assertEquals(View.GONE, start().get().findViewById(R.id.iv_game_red_point).getVisibility());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
