@@ -11,4 +11,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** No native context stands behind the stand-in, so there is nothing to release here. */
+    public void destroy() {
+    }
 }

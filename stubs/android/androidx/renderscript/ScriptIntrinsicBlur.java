@@ -24,6 +24,11 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    /** Lets go of the input. */
+    public void destroy() {
+        this.input = null;
+    }
+
     /** Blurs the input into out (same size): a horizontal pass, then a vertical one, edges clamped. */
     public void forEach(Allocation out) {
         if (input == null || out.width != input.width || out.height != input.height) {

@@ -113,8 +113,8 @@ public class WeatherClient extends ApiClient implements WeatherService {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Only IOExceptions arrive here, so the text is "连接失败" for a ConnectException and
-                // the exception message otherwise.
-                callback.onError(ErrorMessages.toErrorMessage(e));
+                // the exception message otherwise. It is reported on the main thread, as onSuccess is.
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onError(ErrorMessages.toErrorMessage(e)));
             }
 
             @Override
@@ -127,7 +127,7 @@ public class WeatherClient extends ApiClient implements WeatherService {
                     List<IndexBean> indexBeans =  new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
                     // Expects {"data":{"liveIndex":{key:[...], ...}}}. A missing key, or a value
-                    // that is not an object, throws here.
+                    // that is not an object, throws here and is reported through onError.
                     JSONObject data = (JSONObject) jsonObject.get("data");
                     JSONObject liveIndex = (JSONObject) data.get("liveIndex");
                     // Every array under liveIndex is flattened into one list. For example, keys
@@ -146,7 +146,7 @@ public class WeatherClient extends ApiClient implements WeatherService {
                     }
                     // This is called with an empty list when liveIndex has no keys.
                     callback.onSuccess(indexBeans);
-                });
+                }, error -> callback.onError(ErrorMessages.toErrorMessage(error)));
             }
         });
     }
@@ -162,7 +162,7 @@ public class WeatherClient extends ApiClient implements WeatherService {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // As in fetchIndexByLocation, only IOExceptions reach this point.
-                        callback.onError(ErrorMessages.toErrorMessage(e));
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onError(ErrorMessages.toErrorMessage(e)));
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class WeatherClient extends ApiClient implements WeatherService {
                                 }
                             }
                             callback.onSuccess(indexBeans);
-                        });
+                        }, error -> callback.onError(ErrorMessages.toErrorMessage(error)));
                     }
                 });
     }

@@ -36,6 +36,10 @@ public class BitmapBlur {
         blur.setInput(inAlloc);
         blur.forEach(outAlloc);
         outAlloc.copyTo(outBmp);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        blur.destroy();
+        rs.destroy();
         return outBmp;
     }
 }

@@ -406,7 +406,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         String tempDesc = "";
         // There is no break here, so the last entry dated today is used. If none matches, tempDesc
         // stays empty and trackData keeps its earlier condition id.
-        for (int i = 0; i < forecast15daysBeans.getData().getForecast().size(); i++) {
+        for (int i = 0; forecast15daysBeans.getData() != null && i < forecast15daysBeans.getData().getForecast().size(); i++) {
             if (nowDate.equals(forecast15daysBeans.getData().getForecast().get(i).getPredictDate())) {
                 index = i;
             }
@@ -424,7 +424,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         AppState.getInstance().isEnabled();
         items.add("15 日天气预报");
         HomeWeatherData rainData = new HomeWeatherData();
-        rainData.forecastDays = forecast15daysBeans.getData().getForecast();
+        rainData.forecastDays = forecast15daysBeans.getData() != null ? forecast15daysBeans.getData().getForecast() : new ArrayList<>();
         rainData.aqiDays = aqiforecast5DaysBean.getData().getAqiForecast();
         items.add(rainData);
         // delay
@@ -550,12 +550,12 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Posts only the first forecast dated today, and nothing at all for a null or empty list.
-     * getData() must not be null.
+     * Posts only the first forecast dated today, and nothing at all for missing data or a null or
+     * empty list.
      */
     public final void postTodayForecast(ConditionsBean conditionsBean, Forecast15daysBean forecast15daysBeans, boolean isFromCache) {
         String todayStr = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
-        if (forecast15daysBeans.getData().getForecast() == null || forecast15daysBeans.getData().getForecast().isEmpty()) {
+        if (forecast15daysBeans.getData() == null || forecast15daysBeans.getData().getForecast() == null || forecast15daysBeans.getData().getForecast().isEmpty()) {
             return;
         }
         for (int i = 0; i < forecast15daysBeans.getData().getForecast().size(); i++) {

@@ -24,8 +24,10 @@ import app.state.AppState;
 import app.state.MarkCityStore;
 import app.state.SettingsStore;
 import app.util.AppEventBus;
+import app.util.GsonUtil;
 import app.weather.home.AqiItem;
 import app.weather.home.ForecastItem;
+import app.weather.home.HomeWeatherData;
 import app.weather.home.HourlyItem;
 import app.weather.home.LifeIndexList;
 import app.weather.home.WeatherPageData;
@@ -34,6 +36,8 @@ import cache.WeatherCache;
 import cache.WeatherSnapshot;
 import cc.wolf.weather.R;
 import com.seltaren.weather.forecast.bean.ConditionsBean;
+import com.seltaren.weather.forecast.bean.Forecast15daysBean;
+import com.seltaren.weather.forecast.bean.Forecast24hoursBean;
 import com.seltaren.weather.forecast.bean.IndexBean;
 import com.seltaren.weather.forecast.bean.LocalMarkCityBean.MarkCityBean;
 import com.seltaren.weather.forecast.ui.city.City;
@@ -109,6 +113,8 @@ public class WeatherFragmentTest {
 
         int sun = f.items.indexOf("天气详情") + 1;
         assertEquals(condition.getHumidity() + "%", text(row(f, sun), R.id.tv_humidity));
+        assertEquals("体感 " + condition.getRealFeel() + "°", text(row(f, sun), R.id.tv_temp));
+        assertEquals(condition.getRealFeel() + "°", text(row(f, sun), R.id.tv_realfeel));
         int hourly = f.items.indexOf("24 小时天气") + 1;
         View hours = row(f, hourly);
         assertEquals(((HourlyItem) f.items.get(hourly)).temperatures.size(), ((android.view.ViewGroup) hours.findViewById(R.id.hour_cols)).getChildCount());
@@ -122,6 +128,18 @@ public class WeatherFragmentTest {
 
         assertEquals("黄浦区 外滩", f.addressView.getText().toString());
         assertEquals(1, ((Spanned) f.addressView.getText()).getSpans(0, 3, StyleSpan.class).length);
+    }
+
+    @Test
+    public void pageWithoutFifteenDayDataShowsTheRest() {
+        WeatherFragment f = open(0);
+        WeatherSnapshot snapshot = WeatherCache.getInstance().getSnapshot();
+        f.showWeather(new Forecast15daysBean(), GsonUtil.fromJson("{\"data\":{\"hourly\":[]}}", Forecast24hoursBean.class),
+                snapshot.conditions, snapshot.aqi, false);
+        waitFor(() -> f.items.get(f.items.size() - 1) instanceof LifeIndexList);
+        assertEquals(snapshot.conditions.getData().getCondition().getCondition(), text(row(f, 0), R.id.tv_condition));
+        assertTrue(((HomeWeatherData) f.items.get(f.items.indexOf("15 日天气预报") + 1)).forecastDays.isEmpty());
+        assertNotNull(row(f, f.items.size() - 1).findViewById(R.id.ll_cy));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ForecastListBinder extends ItemViewBinder<HomeWeatherData, Forecast
         ForecastListHolder.getRecyclerView(holder).setLayoutManager(manager);
         ForecastListHolder.getRecyclerView(holder).setAdapter(adapter);
         items.clear();
-        int aqiStartIndex = 0;
+        int aqiStartIndex = -1;
         int currentShowIndex = 0;
         String currentDate = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         // currentShowIndex works as a flag. Once today's entry is found, it and every later entry
@@ -67,9 +67,9 @@ public class ForecastListBinder extends ItemViewBinder<HomeWeatherData, Forecast
             }
         }
         // AQI goes onto the first five rows only when both lists reach five entries from the start
-        // index. aqiStartIndex stays 0 when no AQI entry is dated today. For example, with today
-        // at AQI index 2, at least 7 AQI entries are needed.
-        if (aqiStartIndex + 5 <= items.size()) {
+        // index. aqiStartIndex stays -1 when no AQI entry is dated today, and no AQI is shown. For
+        // example, with today at AQI index 2, at least 7 AQI entries are needed.
+        if (aqiStartIndex >= 0 && aqiStartIndex + 5 <= items.size()) {
             if (aqiStartIndex + 5 <= item.aqiDays.size()) {
                 ((DailyRowData) items.get(0)).aqi = item.aqiDays.get(aqiStartIndex);
                 ((DailyRowData) items.get(1)).aqi = item.aqiDays.get(aqiStartIndex + 1);

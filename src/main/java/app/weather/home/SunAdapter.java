@@ -97,7 +97,7 @@ public class SunAdapter extends me.drakeet.multitype.ItemViewBinder<SunInfoItem,
         holder.sunriseText.setText(item.condition.getSunRise().substring(11, 16));
 
         // 设置温度
-        holder.tempText.setText(resources.getString(R.string.tigan_temp, item.condition.getTemp()));
+        holder.tempText.setText(resources.getString(R.string.tigan_temp, item.condition.getRealFeel()));
 
         // 设置湿度
         holder.humidityText.setText(item.condition.getHumidity() + "%");
@@ -105,7 +105,7 @@ public class SunAdapter extends me.drakeet.multitype.ItemViewBinder<SunInfoItem,
         // 设置气压
         holder.pressureText.setText(formatPressure(item.condition.getPressure()));
 
-        holder.realFeelText.setText(item.condition.getRealFeel() + " km");
+        holder.realFeelText.setText(resources.getString(R.string.weather_temp_du, item.condition.getRealFeel()));
 
     }
 

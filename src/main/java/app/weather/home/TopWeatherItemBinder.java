@@ -67,7 +67,7 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
         // The "MM-dd" pattern gives a short day label such as "03-07" and uses the device locale.
         String time = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("MM-dd", Locale.getDefault()));
         TopWeatherHolder.getDateView(holder).setText(time + "  " + TimeUtils.getChineseWeek(System.currentTimeMillis()));
-        updateCurrentTemp(TopWeatherHolder.getTempView(holder), item.condition.getTemp(), item.forecast24Hours);
+        updateCurrentTemp(TopWeatherHolder.getTempView(holder), item.condition != null ? item.condition.getTemp() : null, item.forecast24Hours);
         if (item.condition != null) {
             TopWeatherHolder.getConditionView(holder).setText(item.condition.getCondition());
             TopWeatherHolder.getWindView(holder).setText(res.getString(R.string.wind_level, item.condition.getWindDir(),
@@ -277,6 +277,8 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
             currentTime.setTimeInMillis(System.currentTimeMillis());
             int currentHour = currentTime.get(Calendar.HOUR_OF_DAY);
             String currentDate = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+            // A recycled view still shows the last page's temperature, so it is cleared first.
+            view.setText("");
             for (Forecast24hoursBean.DataBean.HourlyBean forecastBean : forecast24Hours.getData().getHourly()) {
                 // Hour strings must be plain integers such as "14". Integer.parseInt throws on a
                 // value like "14:00".

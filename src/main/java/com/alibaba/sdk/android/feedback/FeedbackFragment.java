@@ -69,11 +69,11 @@ public class FeedbackFragment extends Fragment implements WebViewErrorListener {
 
         // Title height changes only for a positive value; a missing title view is logged, not
         // thrown.
-        if (GlobalConfig.getTimeoutSeconds() > 0) {
+        if (GlobalConfig.getTitleBarHeight() > 0) {
             try{
                 View titleView = this.rootView.findViewById(R.id.title);
                 ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
-                layoutParams.height = GlobalConfig.getTimeoutSeconds();
+                layoutParams.height = GlobalConfig.getTitleBarHeight();
                 titleView.setLayoutParams(layoutParams);
             }catch(Exception e){
                 FeedbackLogger.logError("fragment", "can not find title");
@@ -86,6 +86,9 @@ public class FeedbackFragment extends Fragment implements WebViewErrorListener {
      * Defaults: no login, nav bar shown.
      */
     public final void readArguments() {
+        if (this.arguments == null) {
+            this.arguments = new Bundle();
+        }
         this.needLogin = this.arguments.getBoolean("needLogin", false);
         this.showNavBar = this.arguments.getBoolean("need_show_nav", true);
     }

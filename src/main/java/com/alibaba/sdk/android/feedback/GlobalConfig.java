@@ -32,6 +32,8 @@ public abstract class GlobalConfig {
    public static boolean debugAutoTestEnable = true;
    public static String productKey;
    public static int timeoutSeconds;
+   // Title bar height in pixels; 0 keeps the layout height.
+   public static int titleBarHeight;
    public static String userId;
    public static String deviceId;
    public static String extInfo;
@@ -143,6 +145,10 @@ public abstract class GlobalConfig {
 
    public static int getTimeoutSeconds() {
       return timeoutSeconds;
+   }
+
+   public static int getTitleBarHeight() {
+      return titleBarHeight;
    }
 
    public static String getUserId() {

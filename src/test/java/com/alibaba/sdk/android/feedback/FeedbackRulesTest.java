@@ -99,6 +99,8 @@ public class FeedbackRulesTest {
         try {
             assertEquals("{\"ret\":\"HY_SUCCESS\",\"data\":{\"data\":\"" + hmacSha1("abc", "s3cret") + "\"}}",
                     prompt(webView, confirmed, "hybrid://WXEncriptionTool:7/sign?{\"data\":\"abc\"}", "7"));
+            // the page gets signatures, never the signing secret itself
+            assertEquals("{\"ret\":\"HY_FAILED\",\"data\":{}}", prompt(webView, confirmed, "hybrid://WXEncriptionTool:11/gs", "11"));
         } finally {
             GlobalConfig.appSecret = null;
         }
@@ -106,7 +108,7 @@ public class FeedbackRulesTest {
         assertEquals("{\"ret\":\"HY_NO_HANDLER\",\"data\":{}}", prompt(webView, confirmed, "hybrid://WXTrack:9/nope", "9"));
         assertEquals("{\"ret\":\"HY_PARAM_ERR\",\"data\":{}}",
                 prompt(webView, confirmed, "hybrid://WVToolBarManager:10/setToolBar?not json", "10"));
-        assertEquals(4, confirmed.size());
+        assertEquals(5, confirmed.size());
         assertFalse(webView.getWebChromeClient().onJsPrompt(webView, "", "plain text", "", null));
     }
 

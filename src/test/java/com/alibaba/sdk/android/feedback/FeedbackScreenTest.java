@@ -35,6 +35,8 @@ public class FeedbackScreenTest {
     @Test
     public void settingsRowOpensTheFeedbackPageWithBackAndRetry() {
         AppInitializer.getInstance().init();
+        // a request timeout leaves the title bar at its layout height
+        GlobalConfig.timeoutSeconds = 5;
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.rl_fk).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CustomHybirdActivity activity = Robolectric.buildActivity(CustomHybirdActivity.class, intent).setup().get();
@@ -45,6 +47,9 @@ public class FeedbackScreenTest {
         String url = web.getLastLoadedUrl();
         assertTrue(url, url.startsWith(TestServer.start() + "?os=android&"));
         assertEquals(url, intent.getStringExtra("URL"));
+        assertEquals(Math.round(48 * activity.getResources().getDisplayMetrics().density),
+                activity.findViewById(R.id.title).getLayoutParams().height);
+        GlobalConfig.timeoutSeconds = 0;
 
         // a main-frame load error shows the error view; retry hides it and loads the page again
         View errorView = fragment.webView.getWvUIModel().errorView;

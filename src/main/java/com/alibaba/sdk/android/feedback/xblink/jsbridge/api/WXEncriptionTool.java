@@ -88,8 +88,7 @@ public class WXEncriptionTool extends WVApiPlugin {
 
     public void gs(m1_2 callback) {
         t1_2 result = new t1_2();
-        result.a("data", GlobalConfig.getAppSecret());
-        callback.b(result);
+        callback.a(result);
     }
 
 }
