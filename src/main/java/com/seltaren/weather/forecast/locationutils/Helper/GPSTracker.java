@@ -37,7 +37,7 @@ public class GPSTracker extends Service implements LocationListener {
     public boolean locationAvailable = false;
 
     /**
-     * Stays null until a provider returns a last-known fix, so every reader must allow for null.
+     * Stays null until a provider returns a fix, so every reader must allow for null.
      */
     public Location location;
     public double latitude;
@@ -126,7 +126,7 @@ public class GPSTracker extends Service implements LocationListener {
 
     /**
      * Called when the location has changed.
-     * Stops further location updates.
+     * Keeps the new fix and stops further location updates.
      *
      * @param location The new location as a Location object.
      */
@@ -143,6 +143,9 @@ public class GPSTracker extends Service implements LocationListener {
                 accuracyLevel = 1;
             }
         }
+        this.location = location;
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
         // Removing the listener after the first callback makes updates one-shot; another fix needs
         // another getLocation() call.
         locationManager.removeUpdates(this);

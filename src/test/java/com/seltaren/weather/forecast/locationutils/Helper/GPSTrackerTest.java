@@ -42,6 +42,11 @@ public class GPSTrackerTest {
         assertTrue(tracker.canGetLocation());
         assertEquals(22.54, tracker.getLatitude(), 1e-9);
         assertEquals(114.06, tracker.getLongitude(), 1e-9);
+        // A fresh fix from the requested updates replaces the last-known one.
+        fix.setLatitude(30.66);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.66, tracker.getLatitude(), 1e-9);
 
         tracker.showGpsSettingsDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
