@@ -56,6 +56,7 @@ public class DialogListAdapter extends RecyclerView.Adapter<DialogListAdapter.It
     DialogListItem item = items.get(position);
     if (item.getIcon() != null) {
       holder.icon.setImageDrawable(item.getIcon());
+      holder.icon.setVisibility(View.VISIBLE);
       holder.icon.setPadding(item.getPadding(), item.getPadding(),
           item.getPadding(), item.getPadding());
       // The tint goes on the icon view's background, not the drawable. That background must be
@@ -105,10 +106,11 @@ public class DialogListAdapter extends RecyclerView.Adapter<DialogListAdapter.It
 
     /**
      * The position is read at click time, so it follows moves made after binding. The listener
-     * gets whatever dialog is attached now, which may be null.
+     * gets whatever dialog is attached now, which may be null. A tap while the list is changing,
+     * before the row has a position, is ignored.
      */
     @Override public void onClick(View view) {
-      if (adapter.listener != null)
+      if (adapter.listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
         adapter.listener.onItemSelected(adapter.dialog, getAdapterPosition(),
             adapter.getItem(getAdapterPosition()));
     }

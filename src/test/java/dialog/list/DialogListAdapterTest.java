@@ -2,6 +2,7 @@ package dialog.list;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,6 +44,13 @@ public class DialogListAdapterTest {
         assertEquals("上海", ((TextView) list.getChildAt(1).findViewById(android.R.id.title)).getText().toString());
         assertEquals(dialog.getBuilder().getItemColor(), ((TextView) list.getChildAt(0).findViewById(android.R.id.title)).getCurrentTextColor());
         list.getChildAt(1).performClick();
+        assertEquals("[1:上海]", picked.toString());
+        // The icon-less row, rebound for the row with an icon, shows the icon again.
+        adapter.onBindViewHolder((DialogListAdapter.ItemHolder) list.getChildViewHolder(list.getChildAt(1)), 0);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(android.R.id.icon).getVisibility());
+        // A tap while the list changes has no position yet and picks nothing.
+        adapter.clear();
+        list.getChildAt(0).performClick();
         assertEquals("[1:上海]", picked.toString());
     }
 }
