@@ -28,11 +28,9 @@ public class AqiDayView extends LinearLayout {
     public TextView levelView;
 
 
-    /**
-     * This constructor skips initView, so the TextView fields stay null.
-     */
     public AqiDayView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public final void initView(Context context, AttributeSet attrs) {

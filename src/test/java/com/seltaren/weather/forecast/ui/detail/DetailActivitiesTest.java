@@ -136,7 +136,7 @@ public class DetailActivitiesTest {
 
     @Test
     public void aqiDayViewShowsOneDay() {
-        AqiDayView view = new AqiDayView(host, Robolectric.buildAttributeSet().build());
+        AqiDayView view = new AqiDayView(host);
         view.setData(new Gson().fromJson("{\"date\":\"2024-03-04\",\"value\":120}",
                 Aqiforecast5daysBean.DataBean.AqiForecastBean.class));
         assertEquals("03-04", view.dateView.getText().toString());
