@@ -418,7 +418,7 @@ public class WeatherDetailActivity extends BaseActivity {
                 getViewHolder().setText2(conditionBean.getTemp(), R.id.tv_temp);
                 getViewHolder().setText2(conditionBean.getCondition(), R.id.tv_condition);
                 getViewHolder().setText2(conditionBean.getTips(), R.id.tv_tips);
-                getViewHolder().setText2(getString(R.string.tigan_temp, conditionBean.getTemp()), R.id.tv_tigan);
+                getViewHolder().setText2(getString(R.string.tigan_temp, conditionBean.getRealFeel()), R.id.tv_tigan);
                 getViewHolder().setText2(conditionBean.getHumidity()+ "%", R.id.tv_humidity);
                 getViewHolder().setText2(formatPressure(conditionBean.getPressure()), R.id.tv_pressure);
                 getViewHolder().setText2(conditionBean.getRealFeel() + " km", R.id.tv_realfeel);

@@ -67,12 +67,13 @@ public class DetailActivitiesTest {
     @Test
     public void weatherDetailShowsConditionAndIndexTips() throws Exception {
         ConditionsBean.DataBean.ConditionBean condition = new Gson().fromJson(
-                "{\"conditionId\":\"1\",\"temp\":\"21\",\"condition\":\"多云\",\"humidity\":\"60\",\"pressure\":\"101325\"}",
+                "{\"conditionId\":\"1\",\"temp\":\"21\",\"realFeel\":\"19\",\"condition\":\"多云\",\"humidity\":\"60\",\"pressure\":\"101325\"}",
                 ConditionsBean.DataBean.ConditionBean.class);
         WeatherDetailActivity.start(host, condition, null, null, 3, "北京市", 1001, "");
         WeatherDetailActivity activity = open(WeatherDetailActivity.class);
         assertEquals("北京市", text(activity, R.id.tv_title));
         assertEquals("多云", text(activity, R.id.tv_condition));
+        assertEquals("体感 19°", text(activity, R.id.tv_tigan));
         assertEquals("60%", text(activity, R.id.tv_humidity));
         assertEquals("101.3 kPa", text(activity, R.id.tv_pressure));
         await(() -> activity.findViewById(R.id.ll_hz).hasOnClickListeners());
