@@ -58,6 +58,15 @@ public class AqiDetailActivity extends BaseActivity {
     public int getLayoutId() {
         return R.layout.activity_aqi_detail;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
+    }
     private void onBackClick(View v) { finish(); }
 
     private void onAdCloseClick(View v) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -122,6 +123,17 @@ public class DetailActivitiesTest {
         await(() -> text(activity, R.id.tv_rank).length() > 0);
         assertFalse(text(activity, R.id.tv_aqi_level).isEmpty());
         assertTrue(((TextView) activity.findViewById(R.id.co).findViewById(R.id.tv_value)).getText().toString().contains("."));
+    }
+
+    @Test
+    public void aqiDetailAdIsDestroyedWithTheScreen() throws Exception {
+        AppState.getInstance().setEnabled(true);
+        AqiDetailActivity.start(host, null, null, null, 0, "北京市", 0);
+        ActivityController<AqiDetailActivity> screen = Robolectric.buildActivity(AqiDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ViewGroup ads = screen.get().findViewById(R.id.ads_view);
+        await(() -> ads.getChildCount() == 1);
+        screen.pause().stop().destroy();
+        assertEquals(0, ads.getChildCount());
     }
 
     @Test
