@@ -308,6 +308,15 @@ public class WeatherDetailActivity extends BaseActivity {
         return R.layout.activity_weather_detail;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
+    }
+
 
 
     @Override
