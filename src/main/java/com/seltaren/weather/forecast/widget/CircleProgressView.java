@@ -134,8 +134,9 @@ public class CircleProgressView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Without animation the arc jumps straight to progress. With animation it grows by 1
-        // percent per frame, and each frame schedules the next until it reaches progress.
-        if (!this.animated) {
+        // percent per frame, and each frame schedules the next until it reaches progress; a lower
+        // progress is shown at once.
+        if (!this.animated || this.animatedProgress > this.progress) {
             this.animatedProgress = this.progress;
         }
         drawBackgroundArc(canvas); //绘制底部背景进度条弧线
