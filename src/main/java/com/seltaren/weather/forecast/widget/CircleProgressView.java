@@ -154,15 +154,13 @@ public class CircleProgressView extends View {
         this.measuredHeight = getMeasuredHeight();
 
         // 绘制弧线的边界矩形区域
-        if (arcBounds == null) {
-            final float inset = strokeWidth / 2f;
-            arcBounds = new RectF(
-                    getPaddingLeft() + inset,
-                    getPaddingTop() + inset,
-                    measuredWidth - inset - getPaddingRight(),
-                    measuredHeight - inset - getPaddingBottom()
-            );
-        }
+        final float inset = strokeWidth / 2f;
+        arcBounds = new RectF(
+                getPaddingLeft() + inset,
+                getPaddingTop() + inset,
+                measuredWidth - inset - getPaddingRight(),
+                measuredHeight - inset - getPaddingBottom()
+        );
     }
 
     /**
