@@ -369,13 +369,13 @@ public class SplashActivity extends AppCompatActivity {
 
         if (AppState.getInstance().isEnabled()) {
 
-            Observable.timer(100, TimeUnit.MILLISECONDS)
+            compositeDisposable.add(Observable.timer(100, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(l -> onShortDelayElapsed(l));
+                    .subscribe(l -> onShortDelayElapsed(l)));
         } else {
-            Observable.timer(500, TimeUnit.MILLISECONDS)
+            compositeDisposable.add(Observable.timer(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(l -> onLongDelayElapsed(l));
+                    .subscribe(l -> onLongDelayElapsed(l)));
         }
     }
 
