@@ -172,6 +172,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(String message) {
                 hideLoading();
+                showShortToast(message);
             }
         });
     }
