@@ -178,19 +178,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Bounds are inclusive upper limits: 35 gives 优, 36 gives 良, 250 gives 重度污染 and 251 gives
-     * 严重污染. Any value at or below 35, negative included, lands in the first band.
+     * Bounds are inclusive upper limits: 50 gives 优, 51 gives 良, 300 gives 重度污染 and 301 gives
+     * 严重污染. Any value at or below 50, negative included, lands in the first band.
      */
     public final String getAirQualityLevel(int aqi) {
-        if (aqi <= 35) {
+        if (aqi <= 50) {
             return "优";
-        } else if (aqi <= 75) {
+        } else if (aqi <= 100) {
             return "良";
-        } else if (aqi <= 115) {
-            return "轻度污染";
         } else if (aqi <= 150) {
+            return "轻度污染";
+        } else if (aqi <= 200) {
             return "中度污染";
-        } else if (aqi <= 250) {
+        } else if (aqi <= 300) {
             return "重度污染";
         } else {
             return "严重污染";
