@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -67,12 +68,13 @@ public class DetailActivitiesTest {
     @Test
     public void weatherDetailShowsConditionAndIndexTips() throws Exception {
         ConditionsBean.DataBean.ConditionBean condition = new Gson().fromJson(
-                "{\"conditionId\":\"1\",\"temp\":\"21\",\"condition\":\"多云\",\"humidity\":\"60\",\"pressure\":\"101325\"}",
+                "{\"conditionId\":\"1\",\"temp\":\"21\",\"realFeel\":\"19\",\"condition\":\"多云\",\"humidity\":\"60\",\"pressure\":\"101325\"}",
                 ConditionsBean.DataBean.ConditionBean.class);
         WeatherDetailActivity.start(host, condition, null, null, 3, "北京市", 1001, "");
         WeatherDetailActivity activity = open(WeatherDetailActivity.class);
         assertEquals("北京市", text(activity, R.id.tv_title));
         assertEquals("多云", text(activity, R.id.tv_condition));
+        assertEquals("体感 19°", text(activity, R.id.tv_tigan));
         assertEquals("60%", text(activity, R.id.tv_humidity));
         assertEquals("101.3 kPa", text(activity, R.id.tv_pressure));
         await(() -> activity.findViewById(R.id.ll_hz).hasOnClickListeners());
@@ -124,6 +126,17 @@ public class DetailActivitiesTest {
     }
 
     @Test
+    public void aqiDetailAdIsDestroyedWithTheScreen() throws Exception {
+        AppState.getInstance().setEnabled(true);
+        AqiDetailActivity.start(host, null, null, null, 0, "北京市", 0);
+        ActivityController<AqiDetailActivity> screen = Robolectric.buildActivity(AqiDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ViewGroup ads = screen.get().findViewById(R.id.ads_view);
+        await(() -> ads.getChildCount() == 1);
+        screen.pause().stop().destroy();
+        assertEquals(0, ads.getChildCount());
+    }
+
+    @Test
     public void aqiDetailReadsCachedAqiWithoutServer() {
         cache.CacheUtils.put("aqi", "loc_31.2_121.5",
                 "{\"data\":{\"aqi\":{\"value\":\"80\",\"rank\":\"12\",\"pm25\":\"56\",\"co\":\"0.6\"}}}");
@@ -136,7 +149,7 @@ public class DetailActivitiesTest {
 
     @Test
     public void aqiDayViewShowsOneDay() {
-        AqiDayView view = new AqiDayView(host, Robolectric.buildAttributeSet().build());
+        AqiDayView view = new AqiDayView(host);
         view.setData(new Gson().fromJson("{\"date\":\"2024-03-04\",\"value\":120}",
                 Aqiforecast5daysBean.DataBean.AqiForecastBean.class));
         assertEquals("03-04", view.dateView.getText().toString());
