@@ -430,7 +430,7 @@ public class WeatherDetailActivity extends BaseActivity {
                 getViewHolder().setText2(getString(R.string.tigan_temp, conditionBean.getRealFeel()), R.id.tv_tigan);
                 getViewHolder().setText2(conditionBean.getHumidity()+ "%", R.id.tv_humidity);
                 getViewHolder().setText2(formatPressure(conditionBean.getPressure()), R.id.tv_pressure);
-                getViewHolder().setText2(conditionBean.getRealFeel() + " km", R.id.tv_realfeel);
+                getViewHolder().setText2(getString(R.string.weather_temp_du, conditionBean.getRealFeel()), R.id.tv_realfeel);
             }
             getViewHolder().setText2(getIntent().getBundleExtra("bundle").getString("cityName"),R.id.tv_title);
         }

@@ -77,6 +77,7 @@ public class DetailActivitiesTest {
         assertEquals("体感 19°", text(activity, R.id.tv_tigan));
         assertEquals("60%", text(activity, R.id.tv_humidity));
         assertEquals("101.3 kPa", text(activity, R.id.tv_pressure));
+        assertEquals("19°", text(activity, R.id.tv_realfeel));
         await(() -> activity.findViewById(R.id.ll_hz).hasOnClickListeners());
         activity.findViewById(R.id.ll_hz).performClick();
         shadowOf(Looper.getMainLooper()).idle();
