@@ -17,17 +17,14 @@ import com.seltaren.weather.forecast.ui.splash.SplashActivity;
 
 import cache.WeatherCache;
 
-import d6.NotificationHelper;
-
 import app.AppContextProvider;
 import app.state.SettingsStore;
+import app.util.ChannelUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
-
-import z4.ChannelUtil;
 
 /**
  * 全局Application

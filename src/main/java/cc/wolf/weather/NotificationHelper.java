@@ -1,4 +1,4 @@
-package d6;
+package cc.wolf.weather;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;

@@ -1,4 +1,4 @@
-package z4;
+package app.util;
 
 import android.content.Context;
 
