@@ -70,7 +70,6 @@ public abstract class CustomConfig {
       }catch (Exception ignore){
 
       }
-      String summary = "translucentBarEnable=" + translucentBarEnable + ";historyFontSize=" + historyFontSize + ";loadProgressColor=" + loadProgressColor;
    }
 
    /**
@@ -90,8 +89,7 @@ public abstract class CustomConfig {
       if(context == null) {
          return "";
       } else {
-         // Mode 0 is MODE_PRIVATE.
-         SharedPreferences prefs = context.getSharedPreferences("ywPrefsTools", 0);
+         SharedPreferences prefs = context.getSharedPreferences("ywPrefsTools", Context.MODE_PRIVATE);
          return prefs.getString("device_conf", "");
       }
    }
@@ -100,7 +98,7 @@ public abstract class CustomConfig {
       Context context = GlobalConfig.getContext();
       // Without a context, nothing is persisted.
       if(context != null) {
-         SharedPreferences.Editor editor = context.getSharedPreferences("ywPrefsTools", 0).edit();
+         SharedPreferences.Editor editor = context.getSharedPreferences("ywPrefsTools", Context.MODE_PRIVATE).edit();
          editor.putString("device_conf", config);
          editor.apply();
       }

@@ -63,8 +63,8 @@ public class FeedbackFragment extends Fragment implements WebViewErrorListener {
         // layout size stays.
         if (CustomConfig.getHistoryFontSize() > 0) {
             btnRight.setTextSize(CustomConfig.getHistoryFontSize());
-        } else if (GlobalConfig.getScreenDensity() > 0) {
-            btnRight.setTextSize(GlobalConfig.getScreenDensity());
+        } else if (GlobalConfig.getFontScale() > 0) {
+            btnRight.setTextSize(GlobalConfig.getFontScale());
         }
 
         // Title height changes only for a positive value; a missing title view is logged, not

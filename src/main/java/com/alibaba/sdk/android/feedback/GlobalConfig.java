@@ -29,7 +29,7 @@ public abstract class GlobalConfig {
     * called while environment is 3.
     */
    public static String dailyUrl = System.getProperty("weather.server", "https://feedback-api.aliyuncs.com");
-   public static boolean debugAutoTestEnable = true;
+   public static boolean loggingEnabled = true;
    public static String productKey;
    public static int timeoutSeconds;
    // Title bar height in pixels; 0 keeps the layout height.
@@ -63,7 +63,6 @@ public abstract class GlobalConfig {
    // Query string of the common request parameters, ending with the app key.
    public static String buildQueryString() {
       StringBuilder builder = new StringBuilder();
-      StringBuilder result;
       // Values are URL-encoded but keys and the app key are not. Any exception returns null.
       // Example: {os=android, v=1.0} with app key K gives "os=android&v=1.0&appkey=K".
       try {
@@ -73,7 +72,7 @@ public abstract class GlobalConfig {
             builder.append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
             builder.append("&");
          }
-         result = builder.append("appkey=").append(getAppKey());
+         builder.append("appkey=").append(getAppKey());
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
          return null;
@@ -81,7 +80,7 @@ public abstract class GlobalConfig {
          e.printStackTrace();
          return null;
       }
-      return result.toString();
+      return builder.toString();
    }
 
    /**
@@ -126,11 +125,6 @@ public abstract class GlobalConfig {
       return fontScale;
    }
 
-   // History-button text size, the value setFontScale stores; 0 keeps the layout size.
-   public static float getScreenDensity() {
-      return fontScale;
-   }
-
    public static String getExtInfo() {
       return extInfo;
    }
@@ -159,7 +153,7 @@ public abstract class GlobalConfig {
     * Defaults to true until setLoggingEnabled(false) is called.
     */
    public static boolean isLoggingEnabled() {
-      return debugAutoTestEnable;
+      return loggingEnabled;
    }
 
    public static void setAppChannel(String channel) {
@@ -208,7 +202,7 @@ public abstract class GlobalConfig {
    }
 
    public static void setLoggingEnabled(boolean enabled) {
-      debugAutoTestEnable = enabled;
+      loggingEnabled = enabled;
    }
 
    public static void setProductKey(String key) {

@@ -23,28 +23,28 @@ import java.util.Set;
 public class HttpGetRequest extends BaseHttpTask {
    public boolean retried;
 
-   public HttpGetRequest(Map paramMap, IWxCallback callback, String url2) {
-      super(callback, buildSignedUrl(url2, paramMap));
+   public HttpGetRequest(Map paramMap, IWxCallback callback, String url) {
+      super(callback, buildSignedUrl(url, paramMap));
    }
 
-   public HttpGetRequest(String url2) {
-      super(null, url2);
+   public HttpGetRequest(String url) {
+      super(null, url);
    }
 
    /**
     * Joins non-empty parameters, unencoded, in map iteration order, and appends deviceId last.
-    * Example: {a=1, deviceId="x y"} gives url2?a=1&deviceId=x+y&sign=S, where S is signed over
+    * Example: {a=1, deviceId="x y"} gives url?a=1&deviceId=x+y&sign=S, where S is signed over
     * "a=1&deviceId=x y".
     */
-   public static String buildSignedUrl(String url2, Map paramMap){
+   public static String buildSignedUrl(String url, Map paramMap){
       StringBuilder paramsStringBuilder = new StringBuilder();
       String deviceId = "";
       if (paramMap != null) {
          boolean isFirst = true;
          for (Map.Entry entry : (Set<Map.Entry>) paramMap.entrySet()) {
-            String value2 = (String) entry.getValue();
+            String value = (String) entry.getValue();
             // Entries with null or empty values are dropped, including an empty deviceId.
-            if (!TextUtils.isEmpty(value2)) {
+            if (!TextUtils.isEmpty(value)) {
                if ("deviceId".equals(entry.getKey())) {
                   deviceId = (String) entry.getValue();
                } else {
@@ -53,32 +53,32 @@ public class HttpGetRequest extends BaseHttpTask {
                   }
                   paramsStringBuilder.append((String) entry.getKey());
                   paramsStringBuilder.append("=");
-                  paramsStringBuilder.append(value2);
+                  paramsStringBuilder.append(value);
                   isFirst = false;
                }
             }
          }
       }
-      // url2 must not already carry a query string, since "?" is appended directly.
-      StringBuilder urlAndSignStringBuilder = new StringBuilder(url2);
+      // url must not already carry a query string, since "?" is appended directly.
+      StringBuilder urlAndSignStringBuilder = new StringBuilder(url);
       try {
          // the sign is computed over the raw device id, the URL carries it encoded
-         StringBuilder stringBuilder2 = new StringBuilder();
-         stringBuilder2.append(paramsStringBuilder);
-         stringBuilder2.append("&");
-         stringBuilder2.append("deviceId");
-         stringBuilder2.append("=");
-         stringBuilder2.append(deviceId);
-         StringBuilder stringBuilder3 = new StringBuilder();
-         stringBuilder3.append(paramsStringBuilder);
-         stringBuilder3.append("&");
-         stringBuilder3.append("deviceId");
-         stringBuilder3.append("=");
-         stringBuilder3.append(URLEncoder.encode(deviceId, "UTF-8"));
-         CharSequence sign = WXEncriptionTool.getSign(stringBuilder2.toString());
-         if (!TextUtils.isEmpty(stringBuilder3.toString())) {
+         StringBuilder signContent = new StringBuilder();
+         signContent.append(paramsStringBuilder);
+         signContent.append("&");
+         signContent.append("deviceId");
+         signContent.append("=");
+         signContent.append(deviceId);
+         StringBuilder encodedQuery = new StringBuilder();
+         encodedQuery.append(paramsStringBuilder);
+         encodedQuery.append("&");
+         encodedQuery.append("deviceId");
+         encodedQuery.append("=");
+         encodedQuery.append(URLEncoder.encode(deviceId, "UTF-8"));
+         CharSequence sign = WXEncriptionTool.getSign(signContent.toString());
+         if (!TextUtils.isEmpty(encodedQuery.toString())) {
             urlAndSignStringBuilder.append("?");
-            urlAndSignStringBuilder.append(stringBuilder3);
+            urlAndSignStringBuilder.append(encodedQuery);
             // The sign parameter is left out when getSign returns empty.
             if (!TextUtils.isEmpty(sign)) {
                urlAndSignStringBuilder.append("&");
@@ -87,8 +87,8 @@ public class HttpGetRequest extends BaseHttpTask {
                urlAndSignStringBuilder.append(sign);
             }
          }
-      } catch (UnsupportedEncodingException e2) {
-         e2.printStackTrace();
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
       }
       return urlAndSignStringBuilder.toString();
    }
@@ -158,13 +158,13 @@ public class HttpGetRequest extends BaseHttpTask {
          if (is != null) {
             try {
                is.close();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
          }
          if (reader != null) {
             try {
                reader.close();
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
          }
       }

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Dispatches the page's bridge calls to the registered plugins. A call is one prompt message
  * "hybrid://Plugin:callbackId/method?params"; the plugin runs on the main thread and its answer
- * goes back through m1_2 under callbackId.
+ * goes back through JsBridgeCallback under callbackId.
  */
 public class JsBridge {
 
@@ -69,14 +69,14 @@ public class JsBridge {
     }
 
     public static void invokeMethod(JsBridge bridge, JsBridgeMethod method, String params) {
-        m1_2 callback = new m1_2(method.webView, method.callbackId);
+        JsBridgeCallback callback = new JsBridgeCallback(method.webView, method.callbackId);
         WVApiPlugin plugin = bridge.getPlugin(method.pluginName);
         method.target = plugin;
         if (plugin == null || !plugin.execute(method.methodName, params, callback)) {
             FeedbackLogger.warn("JsBridge", "no handler for " + method.pluginName + "." + method.methodName);
-            t1_2 result = new t1_2();
-            result.a("HY_NO_HANDLER");
-            callback.a(result);
+            JsBridgeResult result = new JsBridgeResult();
+            result.setRet("HY_NO_HANDLER");
+            callback.error(result);
         }
     }
 

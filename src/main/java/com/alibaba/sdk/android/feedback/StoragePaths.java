@@ -17,16 +17,14 @@ public abstract class StoragePaths {
      */
     public static String getFilePath() {
         if (filePath == null) {
-            Context context = GlobalConfig.getContext();
-            initPaths(context);
+            initPaths(GlobalConfig.getContext());
         }
         return filePath;
     }
 
     public static String getAlbumPath() {
         if (albumPath == null) {
-            Context context = GlobalConfig.getContext();
-            initPaths(context);
+            initPaths(GlobalConfig.getContext());
         }
         return albumPath;
     }

@@ -16,7 +16,7 @@ public class ErrorManager {
     /**
      * Shows the message as a toast; an empty message shows the generic error text.
      */
-    public void b(Context context, String message, ErrorCode errorCode) {
+    public void presentError(Context context, String message, ErrorCode errorCode) {
         FeedbackLogger.warn("ErrorManager", "error " + errorCode.getCode() + ": " + message);
         if (context == null) {
             return;

@@ -1,6 +1,6 @@
 package com.alibaba.sdk.android.feedback.xblink.jsbridge;
 
-import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.JsBridgeCallback;
 import com.alibaba.sdk.android.feedback.xblink.webview.XBHybridWebView;
 
 /**
@@ -18,5 +18,5 @@ public abstract class WVApiPlugin {
     /**
      * Returns false when the action is not handled; the bridge then answers with an error.
      */
-    public abstract boolean execute(String action, String params, m1_2 callback);
+    public abstract boolean execute(String action, String params, JsBridgeCallback callback);
 }

@@ -3,10 +3,11 @@ package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.feedback.FeedbackLogger;
-import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.JsBridgeCallback;
 import com.alibaba.sdk.android.feedback.model.ToolBarInfo;
-import com.alibaba.sdk.android.feedback.t1_2;
+import com.alibaba.sdk.android.feedback.JsBridgeResult;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
+import com.alibaba.sdk.android.feedback.xblink.webview.XBHybridWebView;
 
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public class WVToolBarManager extends WVApiPlugin {
     private static final String METHOD_SET_TOOLBAR = "setToolBar";
 
     @Override
-    public boolean execute(String cmd, String value, m1_2 callback) {
+    public boolean execute(String cmd, String value, JsBridgeCallback callback) {
         if (TextUtils.equals(METHOD_SET_TOOLBAR, cmd)) {
             String title = "";
             String navBarColor = "";
@@ -59,13 +60,13 @@ public class WVToolBarManager extends WVApiPlugin {
 
                 ToolBarInfo toolBar = new ToolBarInfo(title, canGoBack, backCallback, havaRightNavButton,
                     rightButtonContent, rightButtonCallback, navBarColor, navBarBackgroundColor);
-                // message 406 hands the toolbar settings to the web view
-                mWebView.onMessage(406, toolBar);
+                // the message hands the toolbar settings to the web view
+                mWebView.onMessage(XBHybridWebView.MSG_SET_TOOLBAR, toolBar);
             } catch (Exception e) {
                 FeedbackLogger.error("WVToolBarManager", "json parse error, the value is: " + value);
-                t1_2 result = new t1_2();
-                result.a("HY_PARAM_ERR");
-                callback.a(result);
+                JsBridgeResult result = new JsBridgeResult();
+                result.setRet("HY_PARAM_ERR");
+                callback.error(result);
             }
             return true;
         }

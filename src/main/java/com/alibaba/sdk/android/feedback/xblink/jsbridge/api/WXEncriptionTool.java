@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.feedback.FeedbackLogger;
 import com.alibaba.sdk.android.feedback.GlobalConfig;
-import com.alibaba.sdk.android.feedback.m1_2;
-import com.alibaba.sdk.android.feedback.t1_2;
+import com.alibaba.sdk.android.feedback.JsBridgeCallback;
+import com.alibaba.sdk.android.feedback.JsBridgeResult;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
 
 import javax.crypto.Mac;
@@ -38,7 +38,7 @@ public class WXEncriptionTool extends WVApiPlugin {
         FeedbackLogger.debug("WXEncriptionTool", "FeedbackAPI sign before:" + content);
         String sign = "";
         if(!TextUtils.isEmpty(GlobalConfig.getAppSecret())) {
-            sign = hamcsha1(content.getBytes(), GlobalConfig.getAppSecret().getBytes());
+            sign = hmacSha1(content.getBytes(), GlobalConfig.getAppSecret().getBytes());
         } else {
             FeedbackLogger.error("WXEncriptionTool", "FeedbackAPI appsecret is null");
         }
@@ -46,7 +46,7 @@ public class WXEncriptionTool extends WVApiPlugin {
         return sign;
     }
 
-    public static String hamcsha1(byte[] data, byte[] key) {
+    public static String hmacSha1(byte[] data, byte[] key) {
         Mac mac;
         SecretKeySpec signingKey = new SecretKeySpec(key, "HmacSHA1");
         try {
@@ -62,7 +62,7 @@ public class WXEncriptionTool extends WVApiPlugin {
 
 
     @Override
-    public boolean execute(String cmd, String value, m1_2 callback) {
+    public boolean execute(String cmd, String value, JsBridgeCallback callback) {
         if (TextUtils.equals(METHOD_SIGN, cmd)) {
             getSignValue(callback, value);
             return true;
@@ -73,22 +73,22 @@ public class WXEncriptionTool extends WVApiPlugin {
         return false;
     }
 
-    public void getSignValue(m1_2 callback, String value) {
-        t1_2 result = new t1_2();
+    public void getSignValue(JsBridgeCallback callback, String value) {
+        JsBridgeResult result = new JsBridgeResult();
         try {
             JSONObject json = new JSONObject(value);
             String sign = getSign(json.getString("data"));
-            result.a("data", sign);
+            result.addData("data", sign);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.b(result);
+        callback.success(result);
     }
 
 
-    public void gs(m1_2 callback) {
-        t1_2 result = new t1_2();
-        callback.a(result);
+    public void gs(JsBridgeCallback callback) {
+        JsBridgeResult result = new JsBridgeResult();
+        callback.error(result);
     }
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.feedback.FeedbackLogger;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.JsBridgeCallback;
 import com.alibaba.sdk.android.feedback.util.ErrorCode;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
 
@@ -15,7 +15,7 @@ public class WXErrorPage extends WVApiPlugin {
     private static final String METHOD_PRESENT_ERROR = "presentError";
 
     @Override
-    public boolean execute(String cmd, String value, m1_2 callback) {
+    public boolean execute(String cmd, String value, JsBridgeCallback callback) {
         if (TextUtils.equals(METHOD_PRESENT_ERROR, cmd)) {
             FeedbackLogger.debug("WXErrorPage", "FeedbackAPI presentError" + value);
             String errormsg = "";
@@ -28,7 +28,7 @@ public class WXErrorPage extends WVApiPlugin {
                 errorcode = ErrorCode.UNKNOWN_ERROR.getCode();
             }
 
-            FeedbackAPI.mErrorManager.b(mWebView.context, errormsg, ErrorCode.getErrorCode(errorcode));
+            FeedbackAPI.mErrorManager.presentError(mWebView.context, errormsg, ErrorCode.getErrorCode(errorcode));
             return true;
         }
         return false;

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.alibaba.sdk.android.feedback.FeedbackLogger;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.GlobalConfig;
-import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.JsBridgeCallback;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
 
 public class WXKeyboard extends WVApiPlugin {
@@ -18,7 +18,7 @@ public class WXKeyboard extends WVApiPlugin {
     private static final String METHOD_DOWN = "down";
 
     @Override
-    public boolean execute(String cmd, String value, m1_2 callback) {
+    public boolean execute(String cmd, String value, JsBridgeCallback callback) {
         if (GlobalConfig.getContext() == null || !TextUtils.equals(METHOD_DOWN, cmd)) {
             return false;
         }

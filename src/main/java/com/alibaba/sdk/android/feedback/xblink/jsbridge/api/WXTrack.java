@@ -3,7 +3,7 @@ package com.alibaba.sdk.android.feedback.xblink.jsbridge.api;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.feedback.FeedbackLogger;
-import com.alibaba.sdk.android.feedback.m1_2;
+import com.alibaba.sdk.android.feedback.JsBridgeCallback;
 import com.alibaba.sdk.android.feedback.xblink.jsbridge.WVApiPlugin;
 
 import org.json.JSONObject;
@@ -16,13 +16,13 @@ public class WXTrack extends WVApiPlugin {
     private static final String METHOD_SEND_HIT_BEGIN = "sendHitBegin";
     private static final String METHOD_SEND_HIT_END = "sendHitEnd";
 
-    private void sendHit(m1_2 callback, String value) {
+    private void sendHit(JsBridgeCallback callback, String value) {
         try {
             JSONObject json = new JSONObject(value);
             String name = (String) json.get("name");
             FeedbackLogger.info(TAG, "sendHit:" + name);
             if (callback != null) {
-                callback.a();
+                callback.success();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -30,26 +30,26 @@ public class WXTrack extends WVApiPlugin {
 
     }
 
-    private void sendHitBegin(m1_2 callback, String value) {
+    private void sendHitBegin(JsBridgeCallback callback, String value) {
         try {
             JSONObject json = new JSONObject(value);
             String name = (String) json.get("name");
             FeedbackLogger.info(TAG, "sendHitBegin:" + name);
             if (callback != null) {
-                callback.a();
+                callback.success();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void sendHitEnd(m1_2 callback, String value) {
+    private void sendHitEnd(JsBridgeCallback callback, String value) {
         try {
             JSONObject json = new JSONObject(value);
             String name = (String) json.get("name");
             FeedbackLogger.info(TAG, "sendHitEnd:" + name);
             if (callback != null) {
-                callback.a();
+                callback.success();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class WXTrack extends WVApiPlugin {
     }
 
     @Override
-    public boolean execute(String action, String value, m1_2 callback) {
+    public boolean execute(String action, String value, JsBridgeCallback callback) {
         if (TextUtils.equals(METHOD_SEND_HIT, action)) {
             sendHit(callback, value);
             return true;

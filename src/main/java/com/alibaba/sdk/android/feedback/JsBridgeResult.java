@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Result of one JS bridge call: a ret code plus string data, sent to the page as one JSON object.
  */
-public class t1_2 {
+public class JsBridgeResult {
 
     public static final String SUCCESS = "HY_SUCCESS";
 
@@ -17,16 +17,16 @@ public class t1_2 {
     public final JSONObject data = new JSONObject();
 
     /** Sets the ret code, e.g. "HY_PARAM_ERR". */
-    public void a(String retCode) {
+    public void setRet(String retCode) {
         this.ret = retCode;
     }
 
     /** Adds one data entry; a null value leaves the key out. */
-    public void a(String key, String value) {
+    public void addData(String key, String value) {
         try {
             this.data.put(key, value);
         } catch (JSONException e) {
-            FeedbackLogger.error("t1_2", "put " + key + ": " + e.getMessage());
+            FeedbackLogger.error("JsBridgeResult", "put " + key + ": " + e.getMessage());
         }
     }
 
@@ -42,7 +42,7 @@ public class t1_2 {
             json.put("ret", this.ret);
             json.put("data", this.data);
         } catch (JSONException e) {
-            FeedbackLogger.error("t1_2", "toJson: " + e.getMessage());
+            FeedbackLogger.error("JsBridgeResult", "toJson: " + e.getMessage());
         }
         return json.toString();
     }
