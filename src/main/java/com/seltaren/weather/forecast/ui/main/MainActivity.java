@@ -92,31 +92,31 @@ import java.util.concurrent.TimeUnit;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    private SmartTabLayout e;
+    private SmartTabLayout tabLayout;
 
-    private ViewPager f;
+    private ViewPager viewPager;
 
-    private RealtimeBlurView g;
+    private RealtimeBlurView blurView;
 
-    private MainPagerAdapter h;
+    private MainPagerAdapter pagerAdapter;
 
-    private WebView i;
+    private WebView webView;
 
-    private LinearLayout j;
+    private LinearLayout webPanel;
 
-    private ImageView k;
-    private TextView l;
+    private ImageView backgroundImage;
+    private TextView locationTip;
 
-    private LottieAnimationView m;
+    private LottieAnimationView lottieView;
 
-    private CompositeDisposable d = new CompositeDisposable();
-    private Context n;
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private Context context;
 
-    private SpeechSynthesizer o;
-    private String p = "xiaoqi";
-    private Map<String, String> q = new LinkedHashMap<>();
-    private int r;
-    private LocationHelper s;
+    private SpeechSynthesizer synthesizer;
+    private String voiceName = "xiaoqi";
+    private Map<String, String> speechTexts = new LinkedHashMap<>();
+    private int currentPosition;
+    private LocationHelper locationHelper;
 
     @Override
     public int getLayoutId() {
@@ -126,21 +126,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void bindContent(FragmentViewHolder viewHolder, View contentView) {
         // Kept for the WebViewClient, which needs a Context to start WebActivity.
-        n = this;
+        context = this;
 
         StatusBar.with(this).statusBarDarkFont(false).transparentStatusBar().statusBarColor(R.color.black).navigationBarDarkFont(false).init();
 
         WallpaperManager.getInstance().getWallpaperResId();
         // Views are looked up before setupTabs, which uses both the pager and the tab layout.
-        e = viewHolder.getView(R.id.tab_layout);
-        f = viewHolder.getView(R.id.vp);
-        g = viewHolder.getView(R.id.blurView);
-        i = viewHolder.getView(R.id.webView);
-        j = viewHolder.getView(R.id.ll_web);
-        m = viewHolder.getView(R.id.lottie_view);
-        k = viewHolder.getView(R.id.blur_image);
-        l = viewHolder.getView(R.id.tv_location_tip);
-        k.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
+        tabLayout = viewHolder.getView(R.id.tab_layout);
+        viewPager = viewHolder.getView(R.id.vp);
+        blurView = viewHolder.getView(R.id.blurView);
+        webView = viewHolder.getView(R.id.webView);
+        webPanel = viewHolder.getView(R.id.ll_web);
+        lottieView = viewHolder.getView(R.id.lottie_view);
+        backgroundImage = viewHolder.getView(R.id.blur_image);
+        locationTip = viewHolder.getView(R.id.tv_location_tip);
+        backgroundImage.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
 
         initPresenter();
 
@@ -151,8 +151,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (f != null && f.getCurrentItem() > 0) {
-                    f.setCurrentItem(f.getCurrentItem() - 1, true);
+                if (viewPager != null && viewPager.getCurrentItem() > 0) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
                 } else {
                     setEnabled(false);
                     getOnBackPressedDispatcher().onBackPressed();
@@ -172,17 +172,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        // Every subscription goes into d, so onDestroy disposes all of them together with the
+        // Every subscription goes into disposables, so onDestroy disposes all of them together with the
         // refresh timer.
-        d.add(AppEventBus.getInstance().toObservable(ScrollProgressEvent.class).subscribe(this::updateBlurAndAlpha));
-        d.add(AppEventBus.getInstance().toObservable(String.class).subscribe(this::onTipsEvent));
-        d.add(AppEventBus.getInstance().toObservable(TabsRefreshEvent.class).subscribe(this::onRefreshTabsEvent));
-        d.add(AppEventBus.getInstance().toObservable(RefreshEvent.class).subscribe(this::onPlaceholderEvent));
-        d.add(AppEventBus.getInstance().toObservable(ForecastUpdateEvent.class).subscribe(this::buildSpeechText));
-        d.add(AppEventBus.getInstance().toObservable(HomeClickEvent.class).subscribe(this::onSpeakRequested));
-        d.add(AppEventBus.getInstance().toObservable(BackgroundChangedEvent.class).subscribe(this::updateBackgroundImage));
-        d.add(AppEventBus.getInstance().toObservable(LocationChangedEvent.class).subscribe(this::onLocationPermissionChanged));
-        d.add(AppEventBus.getInstance().toObservable(LocationStopEvent.class).subscribe(this::onLocationChanged));
+        disposables.add(AppEventBus.getInstance().toObservable(ScrollProgressEvent.class).subscribe(this::updateBlurAndAlpha));
+        disposables.add(AppEventBus.getInstance().toObservable(String.class).subscribe(this::onTipsEvent));
+        disposables.add(AppEventBus.getInstance().toObservable(TabsRefreshEvent.class).subscribe(this::onRefreshTabsEvent));
+        disposables.add(AppEventBus.getInstance().toObservable(RefreshEvent.class).subscribe(this::onRefreshEvent));
+        disposables.add(AppEventBus.getInstance().toObservable(ForecastUpdateEvent.class).subscribe(this::buildSpeechText));
+        disposables.add(AppEventBus.getInstance().toObservable(HomeClickEvent.class).subscribe(this::onSpeakRequested));
+        disposables.add(AppEventBus.getInstance().toObservable(BackgroundChangedEvent.class).subscribe(this::updateBackgroundImage));
+        disposables.add(AppEventBus.getInstance().toObservable(LocationChangedEvent.class).subscribe(this::onLocationPermissionChanged));
+        disposables.add(AppEventBus.getInstance().toObservable(LocationStopEvent.class).subscribe(this::onLocationStop));
         startRefreshTimer();
 
         viewHolder.setOnClickListeners(this, R.id.iv_add, R.id.iv_setting, R.id.iv_back);
@@ -203,10 +203,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             ConditionsBean.DataBean.ConditionBean condition = event.conditions.getData().getCondition();
             if (event.isToday) {
                 String speechContent = "亲爱的用户您好，天气预报大师为您播报。今日" + event.conditions.getData().getCity().getName() + condition.getCondition() + "，温度" + event.forecast.getTempNight() + "到" + event.forecast.getTempDay() + "摄氏度，" + condition.getWindDir() + condition.getWindLevel() + "级，" + condition.getTips();
-                q.put(event.key, speechContent);
+                speechTexts.put(event.key, speechContent);
             } else {
                 String speechContent = "亲爱的用户您好，天气预报大师为您播报。今日" + condition.getCondition() + "，温度" + event.forecast.getTempNight() + "到" + event.forecast.getTempDay() + "摄氏度，" + condition.getWindDir() + condition.getWindLevel() + "级，" + condition.getTips();
-                q.put(event.key, speechContent);
+                speechTexts.put(event.key, speechContent);
             }
         }
     }
@@ -217,12 +217,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initSpeech() {
         // 创建合成对象
-        o = SpeechSynthesizer.createSynthesizer(this, new InitListener() {
+        synthesizer = SpeechSynthesizer.createSynthesizer(this, new InitListener() {
             @Override
-            public void onInit(int i) {
-                LogConfig.logVerbose("InitListener init() code = " + i);
-                if (i != ErrorCode.SUCCESS) {
-                    LogConfig.logVerbose("初始化失败,错误码：" + i);
+            public void onInit(int code) {
+                LogConfig.logVerbose("InitListener init() code = " + code);
+                if (code != ErrorCode.SUCCESS) {
+                    LogConfig.logVerbose("初始化失败,错误码：" + code);
                 } else {
                     LogConfig.logVerbose("初始化成功");
                 }
@@ -236,50 +236,50 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * non-empty.
      */
     private void setupTabs(int selectedPage) {
-        q.clear();
+        speechTexts.clear();
         MapPointStore.getInstance().clear();
-        h = new MainPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         if (!TextUtils.isEmpty(SettingsStore.getInstance().getLatitude()) && !TextUtils.isEmpty(SettingsStore.getInstance().getLongitude())) {
-            h.addFragment(WeatherFragment.newInstance(1), "");
+            pagerAdapter.addFragment(WeatherFragment.newInstance(WeatherFragment.TYPE_LOCATION), "");
         }
 
         if (!MarkCityStore.getInstance().getMarkCities().isEmpty()) {
             List<LocalMarkCityBean.MarkCityBean> markCities = MarkCityStore.getInstance().getMarkCities();
             for (LocalMarkCityBean.MarkCityBean markCity : markCities) {
-                h.addFragment(WeatherFragment.newMarkInstance(2, markCity), "");
+                pagerAdapter.addFragment(WeatherFragment.newMarkInstance(WeatherFragment.TYPE_MARK, markCity), "");
             }
         }
 
         if (!AddedCityStore.getInstance().getCities().isEmpty()) {
             List<City> cityList = AddedCityStore.getInstance().getCities();
             for (City city : cityList) {
-                h.addFragment(WeatherFragment.newCityInstance(3, city), "");
+                pagerAdapter.addFragment(WeatherFragment.newCityInstance(WeatherFragment.TYPE_CITY, city), "");
             }
         }
 
         // The listener is registered again on every rebuild.
-        f.addOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
 
-        f.setAdapter(h);
-        e.setViewPager(f);
-        f.setOffscreenPageLimit(1);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setViewPager(viewPager);
+        viewPager.setOffscreenPageLimit(1);
         // 0 opens the first page. Any other value opens the last page, which is where
         // onNewIntent's -1 lands after a city is added, since added cities are appended last.
         if (selectedPage == 0) {
-            f.setCurrentItem(selectedPage);
+            viewPager.setCurrentItem(selectedPage);
             updateTitle(selectedPage);
         } else {
-            f.setCurrentItem(h.getCount() - 1);
-            updateTitle(h.getCount() - 1);
+            viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
+            updateTitle(pagerAdapter.getCount() - 1);
         }
     }
 
     private void initWebView() {
-        WebViewConfigurator.configure(i);
+        WebViewConfigurator.configure(webView);
 
         // On API 21+, links with a non-empty URL open in WebActivity when AppState is enabled. In
         // every other case the method returns false and the WebView loads the link itself.
-        i.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @RequiresApi(api = 21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(url)) {
                     AnalyticsConfig.getChannel(AppContextProvider.appContext);
                     if (AppState.getInstance().isEnabled()) {
-                        Intent intent = new Intent(n, WebActivity.class);
-                        intent.putExtra("url", url);
+                        Intent intent = new Intent(context, WebActivity.class);
+                        intent.putExtra(WebActivity.EXTRA_URL, url);
                         startActivity(intent);
                         return true;
                     }
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        i.setWebChromeClient(new WebChromeClient());
+        webView.setWebChromeClient(new WebChromeClient());
     }
 
     /**
@@ -347,8 +347,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * A denial is saved as well, so the next launch shows the tip. A grant clears the denial and
      * starts location.
      */
-    private void onLocationResult(Boolean allGranted) throws Exception {
-        if (allGranted) {
+    private void onLocationResult(Boolean granted) throws Exception {
+        if (granted) {
             SettingsStore.getInstance().clearLocationPermissionDenied();
             hideLocationTip();
             startLocationService();
@@ -359,15 +359,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showLocationTip() {
-        if (l != null) {
-            l.setVisibility(View.VISIBLE);
-            l.setOnClickListener(this::onLocationTipClick);
+        if (locationTip != null) {
+            locationTip.setVisibility(View.VISIBLE);
+            locationTip.setOnClickListener(this::onLocationTipClick);
         }
     }
 
     private void hideLocationTip() {
-        if (l != null) {
-            l.setVisibility(View.GONE);
+        if (locationTip != null) {
+            locationTip.setVisibility(View.GONE);
         }
     }
 
@@ -379,16 +379,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startLocationService() {
-        if (s != null) {
-            s.start();
+        if (locationHelper != null) {
+            locationHelper.start();
         }
     }
 
     /**
-     * The first tick comes after 65 s, then one every 65 s until d is disposed.
+     * The first tick comes after 65 s, then one every 65 s until disposables is disposed.
      */
     private void startRefreshTimer() {
-        d.add(Observable.interval(65, 65, TimeUnit.SECONDS).share().subscribeOn(Schedulers.io()).subscribe(MainActivity::publishRefreshEvent));
+        disposables.add(Observable.interval(65, 65, TimeUnit.SECONDS).share().subscribeOn(Schedulers.io()).subscribe(MainActivity::publishRefreshEvent));
     }
 
     /**
@@ -423,14 +423,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Records the position in r for speakWeather. Counting the location page as 0 (shifted in when
+     * Records the position in currentPosition for speakWeather. Counting the location page as 0 (shifted in when
      * there is none), positions 1..markCount map to marked city index
      * position-1, and the rest map to added cities. Example: with 2 marked and 3 added, position 3
      * gives addedPosition 1, which is added city index 0. A position past all lists leaves the
      * title unchanged.
      */
     private void updateTitle(int position) {
-        r = position;
+        currentPosition = position;
         if (!hasLocationPage()) {
             position++;
         }
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.iv_back:
                 // 发送一个event到当前Fragment，通知其滚动到顶部
                 AppEventBus.getInstance().post(new ScrollTopEvent());
-                j.setVisibility(View.GONE);
+                webPanel.setVisibility(View.GONE);
                 break;
         }
     }
@@ -478,21 +478,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s = new LocationHelper(this);
+        locationHelper = new LocationHelper(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         StatusBar.with(this).destroy();
-        if (d != null) {
-            d.dispose();
+        if (disposables != null) {
+            disposables.dispose();
         }
         MapPointStore.getInstance().clear();
-        if (o != null) {
-            o.stopSpeaking();
+        if (synthesizer != null) {
+            synthesizer.stopSpeaking();
             // 退出时释放连接
-            o.destroy();
+            synthesizer.destroy();
         }
     }
 
@@ -527,10 +527,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the web panel is shown, back closes it and returns true without calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (j.isShown()) {
+            if (webPanel.isShown()) {
                 // 发送一个event到当前Fragment，通知其滚动到顶部
                 AppEventBus.getInstance().post(new ScrollTopEvent());
-                j.setVisibility(View.GONE);
+                webPanel.setVisibility(View.GONE);
                 return true;
             }
         }
@@ -553,15 +553,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * above 100 leaves the animation fully transparent.
      */
     private void updateBlurAndAlpha(ScrollProgressEvent event) throws Exception {
-        if (g != null) {
-            g.setBlurRadius(event.progress / 4);
+        if (blurView != null) {
+            blurView.setBlurRadius(event.progress / 4);
         }
 
         int alpha = (int) (255.0 - event.progress * 2.55);
         if (0 <= alpha && alpha <= 255) {
-            m.setImageAlpha(alpha);
+            lottieView.setImageAlpha(alpha);
         } else {
-            m.setImageAlpha(0);
+            lottieView.setImageAlpha(0);
         }
     }
 
@@ -575,11 +575,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Opens the web panel with the content feed; iv_back or the back key hides it again.
      */
-    private void onPlaceholderEvent(RefreshEvent event) throws Exception {
-        if (i.getUrl() == null) {
-            i.loadUrl(WebBinder.FEED_URL);
+    private void onRefreshEvent(RefreshEvent event) throws Exception {
+        if (webView.getUrl() == null) {
+            webView.loadUrl(WebBinder.FEED_URL);
         }
-        j.setVisibility(View.VISIBLE);
+        webPanel.setVisibility(View.VISIBLE);
     }
 
     private void onTipsEvent(String tips) throws Exception {
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateBackgroundImage(BackgroundChangedEvent event) throws Exception {
-        k.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
+        backgroundImage.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
     }
 
     private void onLocationPermissionChanged(LocationChangedEvent event) throws Exception {
@@ -613,34 +613,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Stops location updates, then rebuilds the pages so the location page is present or absent
      * according to the stored coordinates.
      */
-    private void onLocationChanged(LocationStopEvent event) throws Exception {
-        if (s != null) {
+    private void onLocationStop(LocationStopEvent event) throws Exception {
+        if (locationHelper != null) {
             LogConfig.logError("nikan location stop");
-            s.stop();
+            locationHelper.stop();
         }
         setupTabs(0);
     }
 
     /**
-     * Reads the text of the page recorded in r. It does nothing if the synthesizer was never
+     * Reads the text of the page recorded in currentPosition. It does nothing if the synthesizer was never
      * created or no forecast event has arrived for that page yet. The voice is set again before
      * every start.
      */
     private void speakWeather() {
-        if (o == null) {
+        if (synthesizer == null) {
             return;
         }
-        String speechText = findSpeechText(r);
+        String speechText = findSpeechText(currentPosition);
 
         if (speechText == null) {
-            LogConfig.logVerbose("语音播报：当前 tab 无可用播报文案 pos=" + r);
+            LogConfig.logVerbose("语音播报：当前 tab 无可用播报文案 pos=" + currentPosition);
             return;
         }
 
         try {
             // 设置参数
-            o.setParameter(SpeechConstant.VOICE_NAME, p);//设置发音人
-            int code = o.startSpeaking(speechText, t);
+            synthesizer.setParameter(SpeechConstant.VOICE_NAME, voiceName);//设置发音人
+            int code = synthesizer.startSpeaking(speechText, synthesizerListener);
 
             if (code != ErrorCode.SUCCESS) {
                 LogConfig.logVerbose("语音合成失败,错误码: " + code);
@@ -656,27 +656,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * is stored or the position is past all lists.
      */
     private String findSpeechText(int position) {
-        if (q.isEmpty()) {
+        if (speechTexts.isEmpty()) {
             return null;
         }
         if (!hasLocationPage()) {
             position++;
         }
         if (position == 0) {
-            return q.get("location");
+            return speechTexts.get("location");
         }
 
         int markCount = MarkCityStore.getInstance().getMarkCities().size();
         if (position <= markCount) {
             LocalMarkCityBean.MarkCityBean city = MarkCityStore.getInstance().getMarkCities().get(position - 1);
-            return q.get("mark:" + city.getLat() + "," + city.getLng());
+            return speechTexts.get("mark:" + city.getLat() + "," + city.getLng());
         }
 
         int cityCount = AddedCityStore.getInstance().getCities().size();
         int addedPosition = position - markCount;
         if (addedPosition <= cityCount) {
             City city = AddedCityStore.getInstance().getCities().get(addedPosition - 1);
-            return q.get("city:" + city.getCityid());
+            return speechTexts.get("city:" + city.getCityid());
         }
 
         return null;
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Only logs playback and synthesis progress. A null error in onCompleted means success.
      */
-    private SynthesizerListener t = new SynthesizerListener() {
+    private SynthesizerListener synthesizerListener = new SynthesizerListener() {
         /**
          * 播放开始回调
          **/
