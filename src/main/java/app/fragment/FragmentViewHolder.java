@@ -51,14 +51,14 @@ public class FragmentViewHolder {
     }
 
     public boolean setTextById(@IdRes int id, CharSequence text) {
-        return setText2(text, id);
+        return setText(text, id);
     }
 
     /**
      * The argument order is the reverse of setTextById. Returns false when the id is missing or is
      * not a TextView.
      */
-    public boolean setText2(CharSequence text, @IdRes int id) {
+    public boolean setText(CharSequence text, @IdRes int id) {
         try {
             ((TextView) getView(id)).setText(text);
             return true;
@@ -70,7 +70,7 @@ public class FragmentViewHolder {
     public void loadImage(Context context, String url, @IdRes int id) {
     }
 
-    public boolean setImageResource2(@IdRes int id, int resId) {
+    public boolean setImageResource(@IdRes int id, int resId) {
         try {
             ((ImageView) getView(id)).setImageResource(resId);
             return true;

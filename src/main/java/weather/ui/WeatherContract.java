@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface WeatherContract {
 
-    interface View2 extends MessageView {
+    interface View extends MessageView {
         void showWeather(Forecast15daysBean forecast15daysBeans, Forecast24hoursBean forecast24hoursBean, ConditionsBean conditionsBean, Aqiforecast5daysBean aqiforecast5DaysBean, boolean isFromCache);
 
         void showIndexes(List<IndexBean> indexes);

@@ -94,7 +94,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * "type" argument. The list is rebuilt on each showWeather, and its first item is always the
  * WeatherPageData header.
  */
-public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, WeatherContract.View2 {
+public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, WeatherContract.View {
 
     public RecyclerView recyclerView;
     public ImageView addressIcon;

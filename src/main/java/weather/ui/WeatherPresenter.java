@@ -28,9 +28,9 @@ import java.util.Locale;
  */
 public class WeatherPresenter implements WeatherContract.Presenter {
 
-    public final WeatherContract.View2 view;
+    public final WeatherContract.View view;
 
-    public WeatherPresenter(WeatherContract.View2 view) {
+    public WeatherPresenter(WeatherContract.View view) {
         this.view = view;
     }
 

@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
 
         // Set version info
         String versionName = SettingsStore.getInstance().getVersionName();
-        holder.setText2("V" + versionName, R.id.tv_version);
+        holder.setText("V" + versionName, R.id.tv_version);
 
         holder.getView(R.id.iv_back).setOnClickListener(this::onBackClicked);
         holder.getView(R.id.iv_icon).setOnClickListener(this::onIconClicked);

@@ -118,7 +118,7 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
         // A full refresh is needed because every row's binder reads the editing flag.
         editAdapter.setEditing(!editAdapter.isEditing());
         adapter.notifyDataSetChanged();
-        getViewHolder().setText2(editAdapter.isEditing() ? "完成" : "编辑", R.id.tv_edit);
+        getViewHolder().setText(editAdapter.isEditing() ? "完成" : "编辑", R.id.tv_edit);
     }
 
     /**

@@ -136,9 +136,9 @@ public class AqiDetailActivity extends BaseActivity {
             }
 
             String cityName = getIntent().getBundleExtra("bundle").getString("cityName");
-            getViewHolder().setText2(cityName,R.id.tv_title);
+            getViewHolder().setText(cityName,R.id.tv_title);
             // This label is fixed text, whether the figures came from the cache or the network.
-            getViewHolder().setText2("刚刚更新", R.id.tv_update_time);
+            getViewHolder().setText("刚刚更新", R.id.tv_update_time);
 
 
             loadAqiData();

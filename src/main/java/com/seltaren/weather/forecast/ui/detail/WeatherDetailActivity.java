@@ -423,16 +423,16 @@ public class WeatherDetailActivity extends BaseActivity {
                 }
                 // The icon resource name is "ic_weather_" plus the id, e.g. id "1" ->
                 // "ic_weather_1".
-                getViewHolder().setImageResource2(R.id.iv_condition, WeatherUtils.getWeatherIconResource("ic_weather_"+ mergedIconId));
-                getViewHolder().setText2(conditionBean.getTemp(), R.id.tv_temp);
-                getViewHolder().setText2(conditionBean.getCondition(), R.id.tv_condition);
-                getViewHolder().setText2(conditionBean.getTips(), R.id.tv_tips);
-                getViewHolder().setText2(getString(R.string.tigan_temp, conditionBean.getRealFeel()), R.id.tv_tigan);
-                getViewHolder().setText2(conditionBean.getHumidity()+ "%", R.id.tv_humidity);
-                getViewHolder().setText2(formatPressure(conditionBean.getPressure()), R.id.tv_pressure);
-                getViewHolder().setText2(getString(R.string.weather_temp_du, conditionBean.getRealFeel()), R.id.tv_realfeel);
+                getViewHolder().setImageResource(R.id.iv_condition, WeatherUtils.getWeatherIconResource("ic_weather_"+ mergedIconId));
+                getViewHolder().setText(conditionBean.getTemp(), R.id.tv_temp);
+                getViewHolder().setText(conditionBean.getCondition(), R.id.tv_condition);
+                getViewHolder().setText(conditionBean.getTips(), R.id.tv_tips);
+                getViewHolder().setText(getString(R.string.tigan_temp, conditionBean.getRealFeel()), R.id.tv_tigan);
+                getViewHolder().setText(conditionBean.getHumidity()+ "%", R.id.tv_humidity);
+                getViewHolder().setText(formatPressure(conditionBean.getPressure()), R.id.tv_pressure);
+                getViewHolder().setText(getString(R.string.weather_temp_du, conditionBean.getRealFeel()), R.id.tv_realfeel);
             }
-            getViewHolder().setText2(getIntent().getBundleExtra("bundle").getString("cityName"),R.id.tv_title);
+            getViewHolder().setText(getIntent().getBundleExtra("bundle").getString("cityName"),R.id.tv_title);
         }
         loadForecast();
     }

@@ -435,20 +435,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             position++;
         }
         if (position == 0) {
-            getViewHolder().setText2(SettingsStore.getInstance().getLocationCity(), R.id.tv_title);
+            getViewHolder().setText(SettingsStore.getInstance().getLocationCity(), R.id.tv_title);
         } else {
             int cityCount = AddedCityStore.getInstance().getCities().size();
             int markCount = MarkCityStore.getInstance().getMarkCities().size();
             if (position <= markCount) {
                 LocalMarkCityBean.MarkCityBean city = MarkCityStore.getInstance().getMarkCities().get(position - 1);
-                getViewHolder().setText2(city.getLocation(), R.id.tv_title);
+                getViewHolder().setText(city.getLocation(), R.id.tv_title);
                 return;
             }
 
             int addedPosition = position - markCount;
             if (addedPosition <= cityCount) {
                 City city = AddedCityStore.getInstance().getCities().get(addedPosition - 1);
-                getViewHolder().setText2(city.getDistrictName(), R.id.tv_title);
+                getViewHolder().setText(city.getDistrictName(), R.id.tv_title);
             }
         }
     }

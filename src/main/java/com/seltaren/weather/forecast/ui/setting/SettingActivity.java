@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     
                     getViewHolder().getView(R.id.rl_game).setVisibility(View.VISIBLE);
                     
-                    getViewHolder().setText2(configBean.getWeatherConfig().getTitle(), R.id.tv_game);
+                    getViewHolder().setText(configBean.getWeatherConfig().getTitle(), R.id.tv_game);
                     
                     // Inside the lambda, this is the anonymous callback, so openGame resolves to
                     // the method declared on the callback below.

@@ -106,7 +106,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (!TextUtils.isEmpty(view.getTitle())) {
-                    getViewHolder().setText2(view.getTitle(), R.id.tv_title);
+                    getViewHolder().setText(view.getTitle(), R.id.tv_title);
                 }
             }
         });
