@@ -17,7 +17,7 @@ import app.fragment.FragmentViewHolder;
 import app.state.SettingsStore;
 import app.state.WallpaperManager;
 
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * About screen. Tapping the icon opens a debug page, and tapping the version reveals the push
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void bindContent(FragmentViewHolder holder, View view) {
-        StatusBar.with(this)
+        ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .transparentStatusBar()
                 .navigationBarColor(R.color.black)

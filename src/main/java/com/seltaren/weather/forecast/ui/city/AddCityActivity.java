@@ -35,7 +35,7 @@ import app.util.WeatherUtils;
 
 import event.CityChangedEvent;
 
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * City picker screen. It shows a header plus a sorted city list with a letter side bar, and a
@@ -65,7 +65,7 @@ public class AddCityActivity extends BaseActivity implements WaveSideBar.OnSelec
 
     @Override
     public void bindContent(FragmentViewHolder holder, View view) {
-        StatusBar.with(this)
+        ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .transparentStatusBar()
                 .navigationBarColor(R.color.black)
@@ -177,7 +177,6 @@ public class AddCityActivity extends BaseActivity implements WaveSideBar.OnSelec
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StatusBar.with(this).destroy();
         if (disposables != null) {
             // Disposing ends the event subscription so it no longer calls into this destroyed
             // activity.

@@ -35,7 +35,7 @@ import citylist.CityItemListener;
 import ui.city.AddCityViewBinder;
 import ui.city.CityListViewBinder;
 
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
 
     @Override
     public void bindContent(FragmentViewHolder holder, View view) {
-        StatusBar.with(this)
+        ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .transparentStatusBar()
                 .navigationBarColor(R.color.black)

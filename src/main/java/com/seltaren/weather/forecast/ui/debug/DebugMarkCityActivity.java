@@ -11,7 +11,7 @@ import com.seltaren.weather.forecast.base.BaseActivity;
 import app.api.WeatherClient;
 import app.fragment.FragmentViewHolder;
 
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Debug screen that marks a city from two typed coordinates. The callback stores the et_wei text
@@ -21,7 +21,7 @@ public class DebugMarkCityActivity extends BaseActivity {
 
     @Override
     public void bindContent(FragmentViewHolder viewHolder, View view) {
-        StatusBar.with(this).statusBarDarkFont(false).transparentStatusBar().navigationBarColor(R.color.black).fitsSystemWindows(false).init();
+        ImmersionBar.with(this).statusBarDarkFont(false).transparentStatusBar().navigationBarColor(R.color.black).fitsSystemWindows(false).init();
         bindViews();
     }
 

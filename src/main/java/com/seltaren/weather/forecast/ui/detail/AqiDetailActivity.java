@@ -33,7 +33,7 @@ import app.fragment.FragmentViewHolder;
 import app.state.AdSdkManager;
 import app.state.AppState;
 import app.state.WallpaperManager;
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.GsonUtil;
 import app.util.LogConfig;
 import app.util.WeatherUtils;
@@ -99,11 +99,11 @@ public class AqiDetailActivity extends BaseActivity {
 
     @Override
     public void bindContent(FragmentViewHolder holder, View rootView) {
-        StatusBar.with(this)
+        ImmersionBar.with(this)
                 .fullScreen(false)//设置全屏
                 .transparentStatusBar()//透明状态栏
                 .statusBarColor(R.color.black)//设置状态栏颜色
-                .navigationBarDarkFont(false)//设置底部导航栏字色亮色
+                .navigationBarDarkIcon(false)//设置底部导航栏字色亮色
             .init();
         holder.getView(R.id.iv_back).setOnClickListener(this::onBackClick);
         // Without the nested bundle, nothing but the wallpaper is set up: no forecast, title,

@@ -32,7 +32,7 @@ import app.state.WallpaperManager;
 import app.util.LogConfig;
 import app.util.WeatherUtils;
 
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 import java.util.Locale;
@@ -321,7 +321,7 @@ public class WeatherDetailActivity extends BaseActivity {
 
     @Override
     public void bindContent( FragmentViewHolder holder, View parentView ){
-        StatusBar.with(this).statusBarDarkFont(false).transparentStatusBar()  // 适配状态栏和导航栏,使用沉浸式
+        ImmersionBar.with(this).statusBarDarkFont(false).transparentStatusBar()  // 适配状态栏和导航栏,使用沉浸式
                 .navigationBarColor(R.color.black)
                 .fitsSystemWindows(false).init();
         // These must be assigned before bindConditions runs, as its callbacks use them.

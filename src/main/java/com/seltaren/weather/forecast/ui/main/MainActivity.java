@@ -68,7 +68,7 @@ import app.state.MapPointStore;
 import app.state.MarkCityStore;
 import app.state.SettingsStore;
 import app.state.WallpaperManager;
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AppEventBus;
 import app.util.LogConfig;
 import app.util.WebViewConfigurator;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Kept for the WebViewClient, which needs a Context to start WebActivity.
         context = this;
 
-        StatusBar.with(this).statusBarDarkFont(false).transparentStatusBar().statusBarColor(R.color.black).navigationBarDarkFont(false).init();
+        ImmersionBar.with(this).statusBarDarkFont(false).transparentStatusBar().statusBarColor(R.color.black).navigationBarDarkIcon(false).init();
 
         WallpaperManager.getInstance().getWallpaperResId();
         // Views are looked up before setupTabs, which uses both the pager and the tab layout.
@@ -484,7 +484,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StatusBar.with(this).destroy();
         if (disposables != null) {
             disposables.dispose();
         }

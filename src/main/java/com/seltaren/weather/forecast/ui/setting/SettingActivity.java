@@ -34,7 +34,7 @@ import app.util.WeatherUtils;
 import cache.WeatherCache;
 import cache.WeatherSnapshot;
 
-import statusbar.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Settings screen. Every row click goes through the single onClick below, dispatched by view id.
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void bindContent(FragmentViewHolder holder, View targetView) {
         context = this;
-        StatusBar.with(this)
+        ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .transparentStatusBar()
                 .navigationBarColor(R.color.black)
