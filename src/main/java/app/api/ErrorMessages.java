@@ -46,7 +46,7 @@ public class ErrorMessages {
         } else if (throwable instanceof RuntimeException) {
             // This branch must stay after the HttpException and parse checks, because those
             // exceptions are RuntimeExceptions too. The result here can be null.
-            return ((RuntimeException) throwable).getMessage();
+            return throwable.getMessage();
         } else if (throwable instanceof ConnectException) {
             return  "连接失败";
         } else {

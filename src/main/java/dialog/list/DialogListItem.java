@@ -116,7 +116,7 @@ public class DialogListItem {
     public ItemBuilder setPaddingDp(@IntRange(from = 0, to = Integer.MAX_VALUE) int padding) {
       // Converts dp to pixels and truncates the fraction. For example, 5dp at density 1.5 gives
       // 7.5, stored as 7px.
-      this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) padding, this.context.getResources().getDisplayMetrics());
+      this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, this.context.getResources().getDisplayMetrics());
       return this;
     }
 

@@ -49,36 +49,36 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
         if (TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
                 .equals(item.forecast.getPredictDate())) {
             // 显示"今天"并添加高亮样式
-            ((DailyForecastViewHolder) holder).dateView.setText("今天");
-            ((DailyForecastViewHolder) holder).dateView.setTextColor(0xFF1A1A1A);  // 深灰色
-            ((DailyForecastViewHolder) holder).dateView.setTypeface(Typeface.DEFAULT_BOLD);
+            holder.dateView.setText("今天");
+            holder.dateView.setTextColor(0xFF1A1A1A);  // 深灰色
+            holder.dateView.setTypeface(Typeface.DEFAULT_BOLD);
             // 添加badge背景样式
-            ((DailyForecastViewHolder) holder).dateView.setBackgroundResource(R.drawable.bg_today_badge);
+            holder.dateView.setBackgroundResource(R.drawable.bg_today_badge);
             // 设置padding适配背景
             int padding = DisplayUtils.dp2px(holder.itemView.getContext(), 6.0F);
-            ((DailyForecastViewHolder) holder).dateView.setPadding(padding, 0, padding, 0);
+            holder.dateView.setPadding(padding, 0, padding, 0);
             // 添加高亮背景
-            ((DailyForecastViewHolder) holder).forecastRow.setBackgroundResource(R.drawable.bg_today_row);
+            holder.forecastRow.setBackgroundResource(R.drawable.bg_today_row);
             // 显示顶部线条装饰
-            ((DailyForecastViewHolder) holder).todayLine.setVisibility(View.VISIBLE);
+            holder.todayLine.setVisibility(View.VISIBLE);
         } else {
             // 显示月-日
-            ((DailyForecastViewHolder) holder).dateView.setText(item.forecast.getPredictDate().substring(5));
-            ((DailyForecastViewHolder) holder).dateView.setTextColor(0xFFFFFFFF);  // 白色
-            ((DailyForecastViewHolder) holder).dateView.setTypeface(Typeface.DEFAULT);
+            holder.dateView.setText(item.forecast.getPredictDate().substring(5));
+            holder.dateView.setTextColor(0xFFFFFFFF);  // 白色
+            holder.dateView.setTypeface(Typeface.DEFAULT);
             // 清除badge背景
-            ((DailyForecastViewHolder) holder).dateView.setBackgroundResource(0);
+            holder.dateView.setBackgroundResource(0);
             // 重置padding
-            ((DailyForecastViewHolder) holder).dateView.setPadding(0, 0, 0, 0);
+            holder.dateView.setPadding(0, 0, 0, 0);
             // 清除高亮背景
-            ((DailyForecastViewHolder) holder).forecastRow.setBackgroundResource(0);
+            holder.forecastRow.setBackgroundResource(0);
             // 隐藏顶部线条装饰
-            ((DailyForecastViewHolder) holder).todayLine.setVisibility(View.GONE);
+            holder.todayLine.setVisibility(View.GONE);
         }
 
         // 设置天气状况和温度
-        ((DailyForecastViewHolder) holder).conditionView.setText(item.forecast.getConditionDay());
-        ((DailyForecastViewHolder) holder).tempView.setText(resources.getString(R.string.weather_15_temp,
+        holder.conditionView.setText(item.forecast.getConditionDay());
+        holder.tempView.setText(resources.getString(R.string.weather_15_temp,
                 item.forecast.getTempNight(), item.forecast.getTempDay()));
 
         // 设置天气图标
@@ -86,25 +86,25 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
         // The icon resource name is built from the day condition id, for example id 1 gives
         // "ic_weather_1".
         int icon = WeatherUtils.getWeatherIconResource(iconName);
-        ((DailyForecastViewHolder) holder).conditionIcon.setImageResource(icon);
+        holder.conditionIcon.setImageResource(icon);
 
         // 设置空气质量信息（如果有数据）
         if (item.aqi != null) {
             // 有空气质量数据，显示AQI文本样式的tag
-            ((DailyForecastViewHolder) holder).aqiLevelView.setVisibility(View.VISIBLE);
-            ((DailyForecastViewHolder) holder).aqiLevelView.setText(WeatherUtils.getAirQualityLevel(String.valueOf(item.aqi.getValue())));
-            ((DailyForecastViewHolder) holder).aqiLevelView.setBackgroundResource(WeatherUtils.getAirQualityBackground(String.valueOf(item.aqi.getValue())));
+            holder.aqiLevelView.setVisibility(View.VISIBLE);
+            holder.aqiLevelView.setText(WeatherUtils.getAirQualityLevel(String.valueOf(item.aqi.getValue())));
+            holder.aqiLevelView.setBackgroundResource(WeatherUtils.getAirQualityBackground(String.valueOf(item.aqi.getValue())));
             // 调整高度以适应文本
-            ((DailyForecastViewHolder) holder).aqiLevelView.getLayoutParams().height = 
+            holder.aqiLevelView.getLayoutParams().height = 
                     DisplayUtils.dp2px(holder.itemView.getContext(), 20.0F);
-            ((DailyForecastViewHolder) holder).aqiLevelView.requestLayout();
+            holder.aqiLevelView.requestLayout();
         } else {
             // 无空气质量数据，显示占位条
-            ((DailyForecastViewHolder) holder).aqiLevelView.setVisibility(View.VISIBLE);
-            ((DailyForecastViewHolder) holder).aqiLevelView.setText("");
-            ((DailyForecastViewHolder) holder).aqiLevelView.setBackgroundResource(0);
+            holder.aqiLevelView.setVisibility(View.VISIBLE);
+            holder.aqiLevelView.setText("");
+            holder.aqiLevelView.setBackgroundResource(0);
             // 设置占位条样式
-            ((DailyForecastViewHolder) holder).aqiLevelView.getLayoutParams().height = 
+            holder.aqiLevelView.getLayoutParams().height = 
                     DisplayUtils.dp2px(holder.itemView.getContext(), 5.0F);
             // 设置绿色圆角背景
             GradientDrawable placeholderBg = new GradientDrawable();
@@ -114,8 +114,8 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
             // Radius 3 dp, for example 9 px at density 3.0. A new drawable is made on every bind
             // of a row with no AQI.
             placeholderBg.setCornerRadius(DisplayUtils.dp2px(holder.itemView.getContext(), 3.0F));
-            ((DailyForecastViewHolder) holder).aqiLevelView.setBackground(placeholderBg);
-            ((DailyForecastViewHolder) holder).aqiLevelView.requestLayout();
+            holder.aqiLevelView.setBackground(placeholderBg);
+            holder.aqiLevelView.requestLayout();
         }
     }
 

@@ -65,7 +65,7 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         float density = context.getResources().getDisplayMetrics().density;
         // Width in dp minus 24 dp, for example 1080 px at density 3.0 gives 360 − 24 = 336 dp.
-        float widthDp = (float) screenWidth / density - 24;
+        float widthDp = screenWidth / density - 24;
 
         String adId   = "YOUR_PANGLE_CODE_ID";
 

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -91,8 +92,8 @@ public class AppLauncher {
             Thread.sleep(30);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (agree && dialog instanceof AlertDialog && dialog.isShowing()) {
-                View button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
-                System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()) + " -> tap " + ((TextView) button).getText());
+                Button button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+                System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()) + " -> tap " + button.getText());
                 button.performClick();
             }
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

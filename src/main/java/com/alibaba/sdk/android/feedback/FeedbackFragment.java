@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -58,7 +57,7 @@ public class FeedbackFragment extends Fragment implements WebViewErrorListener {
      */
     public final void initTitleBar() {
         this.rootView.findViewById(R.id.title_back).setOnClickListener(new BackClickListener(this));
-        TextView btnRight = (TextView)this.rootView.findViewById(R.id.title_button);
+        TextView btnRight = this.rootView.findViewById(R.id.title_button);
         // History font size takes precedence when positive; if neither value is positive, the
         // layout size stays.
         if (CustomConfig.getHistoryFontSize() > 0) {
@@ -210,7 +209,7 @@ public class FeedbackFragment extends Fragment implements WebViewErrorListener {
     public final void initErrorView(LayoutInflater inflater) {
         View errorView = inflater.inflate(R.layout.ali_feedback_error, null);
         this.viewController.setErrorView(errorView);
-        ((Button) errorView.findViewById(R.id.error_view_refresh_btn))
+        errorView.findViewById(R.id.error_view_refresh_btn)
                 .setOnClickListener(new RetryClickListener(this));
     }
 
@@ -218,7 +217,7 @@ public class FeedbackFragment extends Fragment implements WebViewErrorListener {
     public void onReceivedError() {
         // Looked up once and cached; needs rootView from onCreateView.
         if (backIconView == null) {
-            backIconView = (TextView) this.rootView.findViewById(R.id.webview_icon_back);
+            backIconView = this.rootView.findViewById(R.id.webview_icon_back);
         }
         if (backIconView != null) {
             backIconView.setTextColor(getResources().getColor(R.color.ali_feedback_black));

@@ -62,7 +62,7 @@ public abstract class TitleBarHelper {
    }
 
    public static void hideTitleButtonAndRedPoint(Context context) {
-      TextView titleButton = (TextView)((Activity)context).findViewById(R.id.title_button);
+      TextView titleButton = ((Activity)context).findViewById(R.id.title_button);
       if(titleButton != null) {
          titleButton.setVisibility(View.INVISIBLE);
       }
@@ -89,7 +89,7 @@ public abstract class TitleBarHelper {
     * The unread count is requested even when the layout has no title button.
     */
    public static void setTitleButtonText(Context context, String text) {
-      TextView titleButton = (TextView)((Activity)context).findViewById(R.id.title_button);
+      TextView titleButton = ((Activity)context).findViewById(R.id.title_button);
       if(titleButton != null) {
          // Uses the static textColor, which stays 0 (fully transparent) until setTextColor is
          // called.
@@ -102,7 +102,7 @@ public abstract class TitleBarHelper {
    }
 
    public static void setTitleText(Context context, String text) {
-      TextView titleText = (TextView)((Activity)context).findViewById(R.id.title_text);
+      TextView titleText = ((Activity)context).findViewById(R.id.title_text);
       if(titleText != null) {
          titleText.setTextColor(getTextColor());
          titleText.setText(text);

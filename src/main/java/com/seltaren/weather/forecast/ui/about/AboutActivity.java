@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity {
                 .init();
 
         // Set wallpaper
-        ImageView wallpaper = (ImageView) holder.getView(R.id.image);
+        ImageView wallpaper = holder.getView(R.id.image);
         wallpaper.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
 
         // Set version info
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity {
         holder.getView(R.id.tv_version).setOnClickListener(v -> onVersionClicked(holder, v));
 
         // Hide token view by default
-        ((TextView) holder.getView(R.id.tv_device_token)).setVisibility(View.GONE);
+        holder.getView(R.id.tv_device_token).setVisibility(View.GONE);
     }
 
     public final void onBackClicked(View view) {
@@ -83,7 +83,7 @@ public class AboutActivity extends BaseActivity {
         if (tokenClickCount > 7) {
             // Show device token view
             holder.getView(R.id.tv_device_token).setVisibility(View.VISIBLE);
-            TextView tokenView = (TextView) holder.getView(R.id.tv_device_token);
+            TextView tokenView = holder.getView(R.id.tv_device_token);
             String token = SettingsStore.getInstance().getPushDeviceToken();
             tokenView.setText(token);
             tokenView.setOnClickListener(v -> onDeviceTokenClicked(v));

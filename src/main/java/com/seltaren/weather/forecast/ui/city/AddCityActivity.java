@@ -72,11 +72,11 @@ public class AddCityActivity extends BaseActivity implements WaveSideBar.OnSelec
                 .fitsSystemWindows(false)
                 .init();
 
-        searchEditText = (EditText) holder.getView(R.id.et_search);
-        clearSearchButton = (ImageView) holder.getView(R.id.iv_search_clear);
-        sideBar = (WaveSideBar) holder.getView(R.id.sideBar);
-        searchLayout = (FrameLayout) holder.getView(R.id.fl_search);
-        emptyView = (TextView) holder.getView(R.id.tv_empty);
+        searchEditText = holder.getView(R.id.et_search);
+        clearSearchButton = holder.getView(R.id.iv_search_clear);
+        sideBar = holder.getView(R.id.sideBar);
+        searchLayout = holder.getView(R.id.fl_search);
+        emptyView = holder.getView(R.id.tv_empty);
 
         holder.setOnClickListeners(this, R.id.iv_search_clear, R.id.iv_back);
 
@@ -89,7 +89,7 @@ public class AddCityActivity extends BaseActivity implements WaveSideBar.OnSelec
                 "Y", "Z");
 
         // Setup city list
-        cityRecyclerView = (RecyclerView) holder.getView(R.id.recycler);
+        cityRecyclerView = holder.getView(R.id.recycler);
         cityRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityRecyclerView.setAdapter(cityAdapter);
         cityAdapter.register(HeaderItem.class, new HeaderViewBinder());
@@ -104,7 +104,7 @@ public class AddCityActivity extends BaseActivity implements WaveSideBar.OnSelec
         cityAdapter.notifyDataSetChanged();
 
         // Setup search list
-        searchRecyclerView = (RecyclerView) holder.getView(R.id.search_recycler);
+        searchRecyclerView = holder.getView(R.id.search_recycler);
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchRecyclerView.setAdapter(searchAdapter);
         searchAdapter.register(City.class, new SearchResultViewBinder());

@@ -78,7 +78,7 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
         holder.getView(R.id.tv_edit).setOnClickListener(this::onEditClick);
 
         // Setup RecyclerView
-        recyclerView = (RecyclerView) holder.getView(R.id.recycler);
+        recyclerView = holder.getView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
@@ -106,7 +106,7 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
         adapter.notifyDataSetChanged();
 
         // Load wallpaper
-        ImageView wallpaper = (ImageView) holder.getView(R.id.image);
+        ImageView wallpaper = holder.getView(R.id.image);
         wallpaper.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
     }
 

@@ -26,8 +26,8 @@ public class DebugMarkCityActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        EditText etJing = (EditText) getViewHolder().getView(R.id.et_jing);
-        EditText etWei = (EditText) getViewHolder().getView(R.id.et_wei);
+        EditText etJing = getViewHolder().getView(R.id.et_jing);
+        EditText etWei = getViewHolder().getView(R.id.et_wei);
         // The field contents are read when the button is tapped, not when the views are bound.
         getViewHolder().getView(R.id.btn_confirm).setOnClickListener(v -> submitCity(etJing, etWei, v));
     }

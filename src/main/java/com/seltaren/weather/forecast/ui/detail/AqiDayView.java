@@ -35,10 +35,10 @@ public class AqiDayView extends LinearLayout {
 
     public final void initView(Context context, AttributeSet attrs) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_aqi_day, this);
-        dateView = (TextView) rootView.findViewById(R.id.tv_date);
-        weekView = (TextView) rootView.findViewById(R.id.tv_week);
-        aqiView = (TextView) rootView.findViewById(R.id.tv_aqi);
-        levelView = (TextView) rootView.findViewById(R.id.tv_aqi_level);
+        dateView = rootView.findViewById(R.id.tv_date);
+        weekView = rootView.findViewById(R.id.tv_week);
+        aqiView = rootView.findViewById(R.id.tv_aqi);
+        levelView = rootView.findViewById(R.id.tv_aqi_level);
     }
 
     public void setData(Aqiforecast5daysBean.DataBean.AqiForecastBean aqiForecastBean) {

@@ -144,7 +144,7 @@ public class AqiDetailActivity extends BaseActivity {
             loadAqiData();
 
             if (AppState.getInstance().isEnabled()){
-                RelativeLayout viewById = (RelativeLayout) holder.getView(R.id.ads_view);
+                RelativeLayout viewById = holder.getView(R.id.ads_view);
                 loadExpressAd(viewById, this);
             }
             getViewHolder().getView(R.id.iv_ad_close).setOnClickListener(this::onAdCloseClick);
@@ -208,9 +208,9 @@ public class AqiDetailActivity extends BaseActivity {
             List<Aqiforecast5daysBean.DataBean.AqiForecastBean> dataBeans,
             String today
     ) {
-        LinearLayout topContainer = (LinearLayout) holder.getView(R.id.aqi_day_top_container);
-        LinearLayout bottomContainer = (LinearLayout) holder.getView(R.id.aqi_day_bottom_container);
-        AqiCurveView aqiCurveView = (AqiCurveView) holder.getView(R.id.aqi_curve);
+        LinearLayout topContainer = holder.getView(R.id.aqi_day_top_container);
+        LinearLayout bottomContainer = holder.getView(R.id.aqi_day_bottom_container);
+        AqiCurveView aqiCurveView = holder.getView(R.id.aqi_curve);
         topContainer.removeAllViews();
         bottomContainer.removeAllViews();
         List<Integer> data = new ArrayList<>();
@@ -334,12 +334,12 @@ public class AqiDetailActivity extends BaseActivity {
         getViewHolder().setTextById(R.id.tv_rank, aqi.getRank());
         getViewHolder().setTextById(R.id.tv_aqi_level, WeatherUtils.getAirQualityLevel(aqi.getValue()));
 
-        AqiDetailView pm25 = (AqiDetailView) getViewHolder().getView(R.id.pm);
-        AqiDetailView pm10 = (AqiDetailView) getViewHolder().getView(R.id.pm10);
-        AqiDetailView so2 = (AqiDetailView) getViewHolder().getView(R.id.so2);
-        AqiDetailView no2 = (AqiDetailView) getViewHolder().getView(R.id.no2);
-        AqiDetailView o3 = (AqiDetailView) getViewHolder().getView(R.id.o3);
-        AqiDetailView co = (AqiDetailView) getViewHolder().getView(R.id.co);
+        AqiDetailView pm25 = getViewHolder().getView(R.id.pm);
+        AqiDetailView pm10 = getViewHolder().getView(R.id.pm10);
+        AqiDetailView so2 = getViewHolder().getView(R.id.so2);
+        AqiDetailView no2 = getViewHolder().getView(R.id.no2);
+        AqiDetailView o3 = getViewHolder().getView(R.id.o3);
+        AqiDetailView co = getViewHolder().getView(R.id.co);
 
         pm25.setAqiData(aqi.getPm25());
         pm10.setAqiData(aqi.getPm10());

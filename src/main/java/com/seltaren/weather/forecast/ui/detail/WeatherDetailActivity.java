@@ -325,23 +325,23 @@ public class WeatherDetailActivity extends BaseActivity {
                 .navigationBarColor(R.color.black)
                 .fitsSystemWindows(false).init();
         // These must be assigned before bindConditions runs, as its callbacks use them.
-        makeupLayout = (RelativeLayout) holder.getView(R.id.ll_hz);
-        coldLayout = (RelativeLayout) holder.getView(R.id.ll_gm);
-        carWashLayout = (RelativeLayout) holder.getView(R.id.ll_xc);
-        airLayout = (RelativeLayout) holder.getView(R.id.ll_kq);
-        clothingLayout = (RelativeLayout) holder.getView(R.id.ll_cy);
-        uvLayout = (RelativeLayout) holder.getView(R.id.ll_zwx);
-        exerciseLayout = (RelativeLayout) holder.getView(R.id.ll_yd);
-        fishingLayout = (RelativeLayout) holder.getView(R.id.ll_dy);
+        makeupLayout = holder.getView(R.id.ll_hz);
+        coldLayout = holder.getView(R.id.ll_gm);
+        carWashLayout = holder.getView(R.id.ll_xc);
+        airLayout = holder.getView(R.id.ll_kq);
+        clothingLayout = holder.getView(R.id.ll_cy);
+        uvLayout = holder.getView(R.id.ll_zwx);
+        exerciseLayout = holder.getView(R.id.ll_yd);
+        fishingLayout = holder.getView(R.id.ll_dy);
 
-        makeupText = (TextView) holder.getView(R.id.tv_hz);
-        coldText = (TextView) holder.getView(R.id.tv_gm);
-        carWashText = (TextView) holder.getView(R.id.tv_xc);
-        airText = (TextView) holder.getView(R.id.tv_kq);
-        clothingText = (TextView) holder.getView(R.id.tv_cy);
-        uvText = (TextView) holder.getView(R.id.tv_zwx);
-        exerciseText = (TextView) holder.getView(R.id.tv_yd);
-        fishingText = (TextView) holder.getView(R.id.tv_dy);
+        makeupText = holder.getView(R.id.tv_hz);
+        coldText = holder.getView(R.id.tv_gm);
+        carWashText = holder.getView(R.id.tv_xc);
+        airText = holder.getView(R.id.tv_kq);
+        clothingText = holder.getView(R.id.tv_cy);
+        uvText = holder.getView(R.id.tv_zwx);
+        exerciseText = holder.getView(R.id.tv_yd);
+        fishingText = holder.getView(R.id.tv_dy);
 
         holder.getView(R.id.iv_back).setOnClickListener(this::onBackClick);
 
@@ -358,7 +358,7 @@ public class WeatherDetailActivity extends BaseActivity {
         //广告关闭点击事件
         getViewHolder().getView(R.id.iv_ad_close).setOnClickListener(this::onAdCloseClick);
 
-        ImageView imageView = (ImageView) holder.getView(R.id.image);
+        ImageView imageView = holder.getView(R.id.image);
         imageView.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
     }
 

@@ -43,10 +43,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void bindContent(FragmentViewHolder holder, View view) {
-        webView = (WebView) holder.getView(R.id.webview);
-        progressBar = (ProgressBar) holder.getView(R.id.progress_bar);
-        closeButton = (ImageView) holder.getView(R.id.iv_close);
-        titleView = (TextView) holder.getView(R.id.tv_title);
+        webView = holder.getView(R.id.webview);
+        progressBar = holder.getView(R.id.progress_bar);
+        closeButton = holder.getView(R.id.iv_close);
+        titleView = holder.getView(R.id.tv_title);
         // Both icons are handled in onClick: back steps through page history, close always leaves.
         holder.setOnClickListeners(this,R.id.iv_close, R.id.iv_back);
 

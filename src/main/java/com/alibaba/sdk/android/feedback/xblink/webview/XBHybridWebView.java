@@ -99,7 +99,7 @@ public class XBHybridWebView extends WebView {
     }
 
     private void applyToolBar(Activity activity, final ToolBarInfo info) {
-        TextView titleText = (TextView) activity.findViewById(R.id.title_text);
+        TextView titleText = activity.findViewById(R.id.title_text);
         try {
             if (!TextUtils.isEmpty(info.navColor)) {
                 TitleBarHelper.setTextColor(Color.parseColor(info.navColor));
