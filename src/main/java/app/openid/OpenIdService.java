@@ -51,7 +51,7 @@ public interface OpenIdService extends IInterface {
                     pd.writeString(appSecret);
                     // Transaction code 1. Flags 0 make the call synchronous, so it blocks until
                     // the reply arrives.
-                    remote.transact(1, pd, pr, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, pd, pr, 0);
                     // Rethrows any exception raised by the service before the result is read.
                     pr.readException();
                     return pr.readString();

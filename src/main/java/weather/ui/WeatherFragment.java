@@ -52,6 +52,7 @@ import app.weather.home.WeatherPageData;
 
 import cc.wolf.weather.R;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.TimeUtils;
 import com.seltaren.weather.forecast.bean.Aqiforecast5daysBean;
 import com.seltaren.weather.forecast.bean.ConditionsBean;
@@ -288,9 +289,9 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
             AppEventBus.getInstance().post(new LocationChangedEvent());
         }
 
-        // Minutes between now and the stored refresh time, using a 60000 ms unit. For example, a
-        // refresh 3 minutes ago gives 3, so no request is made.
-        long minutes = TimeUtils.getTimeSpan(System.currentTimeMillis(), SettingsStore.getInstance().getRefreshTime(), 60000);
+        // Minutes between now and the stored refresh time. For example, a refresh 3 minutes ago
+        // gives 3, so no request is made.
+        long minutes = TimeUtils.getTimeSpan(System.currentTimeMillis(), SettingsStore.getInstance().getRefreshTime(), TimeConstants.MIN);
         if (minutes >= 5) {
             requestWeather();
         } else {

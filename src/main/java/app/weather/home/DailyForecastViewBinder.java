@@ -1,6 +1,7 @@
 package app.weather.home;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class DailyForecastViewBinder extends ItemViewBinder<DailyRowData, DailyF
         } else {
             // 显示月-日
             holder.dateView.setText(item.forecast.getPredictDate().substring(5));
-            holder.dateView.setTextColor(0xFFFFFFFF);  // 白色
+            holder.dateView.setTextColor(Color.WHITE);
             holder.dateView.setTypeface(Typeface.DEFAULT);
             // 清除badge背景
             holder.dateView.setBackgroundResource(0);

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import cc.wolf.weather.R;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.TimeUtils;
 import com.seltaren.weather.forecast.widget.CircleProgressView;
 
@@ -38,11 +39,11 @@ public class SunAdapter extends me.drakeet.multitype.ItemViewBinder<SunInfoItem,
         //判断白天还是黑夜显示
         if (System.currentTimeMillis() >= TimeUtils.string2Millis(item.condition.getSunRise()) && System.currentTimeMillis() <= TimeUtils.string2Millis(item.condition.getSunSet())) {
             // 计算总时长，日出到日落的时长
-            long totalDuration = TimeUtils.getTimeSpan(item.condition.getSunSet(), item.condition.getSunRise(), 1);
+            long totalDuration = TimeUtils.getTimeSpan(item.condition.getSunSet(), item.condition.getSunRise(), TimeConstants.MSEC);
             // 计算每一个阶段时长，太阳移动图标一共有五个
             long perDuration = totalDuration / 5;
             // 计算当前时间是第几个阶段
-            long curIndex = TimeUtils.getTimeSpan(System.currentTimeMillis(), TimeUtils.string2Millis(item.condition.getSunRise()), 1) / perDuration;
+            long curIndex = TimeUtils.getTimeSpan(System.currentTimeMillis(), TimeUtils.string2Millis(item.condition.getSunRise()), TimeConstants.MSEC) / perDuration;
             //根据阶段设置太阳图标
             if (curIndex == 0) {
                 // Daylight is split into five equal parts. Example: 720 minutes of daylight gives
@@ -65,9 +66,9 @@ public class SunAdapter extends me.drakeet.multitype.ItemViewBinder<SunInfoItem,
         }
 
         // 计算总时长，日出到日落的时长
-        long totalHour = TimeUtils.getTimeSpan(item.condition.getSunSet(), item.condition.getSunRise(), 60000);
+        long totalHour = TimeUtils.getTimeSpan(item.condition.getSunSet(), item.condition.getSunRise(), TimeConstants.MIN);
         // 计算当前时间与日落之间的时长
-        long curHour = TimeUtils.getTimeSpan(TimeUtils.string2Millis(item.condition.getSunSet()), System.currentTimeMillis(), 60000);
+        long curHour = TimeUtils.getTimeSpan(TimeUtils.string2Millis(item.condition.getSunSet()), System.currentTimeMillis(), TimeConstants.MIN);
 
         // 设置剩余时长
         if (curHour > 0) {

@@ -209,9 +209,7 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
     public static void openWeatherLink(TopWeatherHolder holder, View v) {
         SettingsStore.getInstance().setGameRedPointNew();
         TopWeatherHolder.getGameIcon(holder).setImageResource(R.drawable.ic_xjtxj);
-        String appIntentUri = SettingsStore.getInstance().getGameUrl();
-        Uri appIntentUri1 = Uri.parse(appIntentUri);
-        Intent httpIntent = new Intent("android.intent.action.VIEW", appIntentUri1);
+        Intent httpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsStore.getInstance().getGameUrl()));
         ActivityUtils.startActivity(httpIntent);
     }
 

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import cc.wolf.weather.R;
 
 public class CircleProgressView extends View {
-    public Paint progressPaint = new Paint(5);
-    public Paint capPaint = new Paint(5);
+    public Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+    public Paint capPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     public float degreesPerPercent;
     public int measuredHeight;
     public int measuredWidth;
@@ -26,7 +26,7 @@ public class CircleProgressView extends View {
 
     // 颜色定义
     public int endColor;
-    public final int emptyColor = -1;
+    public final int emptyColor = Color.WHITE;
     public int ringColor;
     public int startColor;
 
@@ -40,17 +40,17 @@ public class CircleProgressView extends View {
 
     public CircleProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by their index in the styleable array. If no end color is given it
+        // Attributes are read by their styleable names. If no end color is given it
         // falls back to the start color, which draws a flat, single-colored arc.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
-        this.startColor = ta.getColor(3, emptyColor);
-        this.endColor = ta.getColor(2, startColor);
-        this.ringColor = ta.getColor(0, emptyColor);
-        this.progress = ta.getInt(1, 0);
-        this.strokeWidth = ta.getDimension(4, 0.f);
-        this.startAngle = ta.getInt(6, defaultStartAngle);
-        this.sweepAngle = ta.getInt(7, fullSweepAngle);
-        this.animated = ta.getBoolean(5, false);
+        this.startColor = ta.getColor(R.styleable.CircleProgressView_startColor, emptyColor);
+        this.endColor = ta.getColor(R.styleable.CircleProgressView_endColor, startColor);
+        this.ringColor = ta.getColor(R.styleable.CircleProgressView_ringColor, emptyColor);
+        this.progress = ta.getInt(R.styleable.CircleProgressView_progress, 0);
+        this.strokeWidth = ta.getDimension(R.styleable.CircleProgressView_ringWidth, 0.f);
+        this.startAngle = ta.getInt(R.styleable.CircleProgressView_startAngle, defaultStartAngle);
+        this.sweepAngle = ta.getInt(R.styleable.CircleProgressView_sweepAngle, fullSweepAngle);
+        this.animated = ta.getBoolean(R.styleable.CircleProgressView_animated, false);
         ta.recycle();
 
         // For example, a sweep of 270 gives 2.7 degrees for each percent of progress.

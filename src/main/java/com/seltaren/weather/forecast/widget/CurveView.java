@@ -115,7 +115,6 @@ public class CurveView extends View {
         }
 
         int height = getHeight();
-        int singleWidth = DisplayUtils.dp2px(context, 40.0F);
         int bottomPadding = 0;
         // 绘制填充区域
         fillPath.reset();
@@ -206,8 +205,7 @@ public class CurveView extends View {
     private List<PointF> getDisplayPoint() {
         List<PointF> points = new ArrayList<>();
         int height = getHeight();
-        // Must match ITEM_WIDTH_DP so the points line up with the measured width.
-        float singleWidth = DisplayUtils.dp2px(context, 40.0F);
+        float singleWidth = DisplayUtils.dp2px(context, ITEM_WIDTH_DP);
 
         float topPadding = DisplayUtils.dp2px(context, 24.0F); // 顶部边距
         float bottomPadding = DisplayUtils.dp2px(context, 20.0F); // 底部边距

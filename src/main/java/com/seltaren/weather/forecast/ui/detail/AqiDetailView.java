@@ -44,14 +44,13 @@ public class AqiDetailView extends RelativeLayout {
         valueText = view.findViewById(R.id.tv_value);
         statusIcon = view.findViewById(R.id.iv_status);
 
-        // Indices 0, 1 and 2 follow the order of attributes in the AqiDetailView styleable. The
-        // bottom line is shown unless it is turned off.
+        // The bottom line is shown unless it is turned off.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AqiDetailView);
         if (array != null) {
-            firstText.setText(array.getString(0));
-            secondText.setText(array.getString(1));
+            firstText.setText(array.getString(R.styleable.AqiDetailView_aqi_first_text));
+            secondText.setText(array.getString(R.styleable.AqiDetailView_aqi_second_text));
 
-            boolean showBottomLine = array.getBoolean(2, true);
+            boolean showBottomLine = array.getBoolean(R.styleable.AqiDetailView_aqi_show_line, true);
             view.findViewById(R.id.line).setVisibility(showBottomLine ? View.VISIBLE : GONE);
 
             array.recycle();
