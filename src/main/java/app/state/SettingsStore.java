@@ -122,11 +122,11 @@ public class SettingsStore {
     /**
      * True once the game entry has been opened; until then the red point shows.
      */
-    public boolean isGameRedPointNew() {
+    public boolean isGameRedPointSeen() {
         return prefs().getBoolean("game_red_point_seen", false);
     }
 
-    public void setGameRedPointNew() {
+    public void setGameRedPointSeen() {
         putBoolean("game_red_point_seen", true);
     }
 

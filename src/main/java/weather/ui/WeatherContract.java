@@ -31,7 +31,7 @@ public interface WeatherContract {
 
         void loadCityIndex(int areaId);
 
-        void loadMarkWeather(String latitude, String longitude);
+        void loadLocationIndex(String latitude, String longitude);
 
         void loadLocationWeather(String latitude, String longitude, boolean uploadToServer);
     }

@@ -203,7 +203,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     public final void onUpdateEvent(WeatherUpdateEvent event) throws Exception {
         if (!items.isEmpty()) {
             WeatherPageData pageItem = (WeatherPageData) items.get(0);
-            pageItem.cityName = event.text;
+            pageItem.updateText = event.text;
             adapter.notifyItemChanged(0, pageItem);
         }
 
@@ -337,7 +337,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         info.iconCode = conditionsBean.getData().getCondition().getIcon();
         WeatherPageData pageItem = new WeatherPageData();
         pageItem.position = type;
-        pageItem.cityName = "刚刚更新";
+        pageItem.updateText = "刚刚更新";
         if (city != null) {
             pageItem.city = city;
         } else if (markCity != null) {
@@ -424,10 +424,10 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
 
         AppState.getInstance().isEnabled();
         items.add("15 日天气预报");
-        HomeWeatherData rainData = new HomeWeatherData();
-        rainData.forecastDays = forecast15daysBeans.getData() != null ? forecast15daysBeans.getData().getForecast() : new ArrayList<>();
-        rainData.aqiDays = aqiforecast5DaysBean.getData().getAqiForecast();
-        items.add(rainData);
+        HomeWeatherData forecastData = new HomeWeatherData();
+        forecastData.forecastDays = forecast15daysBeans.getData() != null ? forecast15daysBeans.getData().getForecast() : new ArrayList<>();
+        forecastData.aqiDays = aqiforecast5DaysBean.getData().getAqiForecast();
+        items.add(forecastData);
         // delay
         Observable.timer(1, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::notifyAdapter);
         // When the data came from cache and cached indexes exist, those are shown and nothing is
@@ -508,11 +508,11 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
             }
         }
         if (type == TYPE_LOCATION) {
-            presenter.loadMarkWeather(SettingsStore.getInstance().getLatitude(), SettingsStore.getInstance().getLongitude());
+            presenter.loadLocationIndex(SettingsStore.getInstance().getLatitude(), SettingsStore.getInstance().getLongitude());
         } else if (type == TYPE_CITY && city != null) {
             presenter.loadCityIndex(Integer.valueOf(city.getCityid()));
         } else if (type == TYPE_MARK && markCity != null) {
-            presenter.loadMarkWeather(markCity.getLat(), markCity.getLng());
+            presenter.loadLocationIndex(markCity.getLat(), markCity.getLng());
         }
     }
 
@@ -545,7 +545,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         }
     }
 
-    public final void recordWeather(String tempDesc, String weatherText) {
+    public final void recordWeather(String tempDesc, String conditionId) {
         trackData.setTemperature(tempDesc);
         MapPointStore.getInstance().addPoint(trackData);
     }
@@ -554,7 +554,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
      * Posts only the first forecast dated today, and nothing at all for missing data or a null or
      * empty list.
      */
-    public final void postTodayForecast(ConditionsBean conditionsBean, Forecast15daysBean forecast15daysBeans, boolean isFromCache) {
+    public final void postTodayForecast(ConditionsBean conditionsBean, Forecast15daysBean forecast15daysBeans, boolean isCityPage) {
         String todayStr = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         if (forecast15daysBeans.getData() == null || forecast15daysBeans.getData().getForecast() == null || forecast15daysBeans.getData().getForecast().isEmpty()) {
             return;

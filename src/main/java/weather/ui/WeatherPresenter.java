@@ -57,7 +57,7 @@ public class WeatherPresenter implements WeatherContract.Presenter {
     }
 
     @Override
-    public void loadMarkWeather(String latitude, String longitude) {
+    public void loadLocationIndex(String latitude, String longitude) {
         WeatherClient.getInstance().fetchIndexByLocation(latitude, longitude, new IndexCallback());
     }
 

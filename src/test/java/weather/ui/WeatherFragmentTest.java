@@ -179,7 +179,7 @@ public class WeatherFragmentTest {
         assertEquals("上海市", text(aqi.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.VISIBLE, header.findViewById(R.id.iv_game).getVisibility());
         header.findViewById(R.id.iv_game).performClick();
-        assertTrue(SettingsStore.getInstance().isGameRedPointNew());
+        assertTrue(SettingsStore.getInstance().isGameRedPointSeen());
         waitFor(() -> row(f, 0).findViewById(R.id.ll_typhoon).getVisibility() == View.VISIBLE);
         row(f, 0).findViewById(R.id.ll_typhoon).performClick();
         assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -202,7 +202,7 @@ public class WeatherFragmentTest {
         f.onRefresh();
         waitFor(() -> !f.refreshLayout.isRefreshing());
         assertSame(header, f.items.get(0));
-        assertEquals("刚刚更新", ((WeatherPageData) f.items.get(0)).cityName);
+        assertEquals("刚刚更新", ((WeatherPageData) f.items.get(0)).updateText);
 
         SettingsStore.getInstance().setRefreshTime(System.currentTimeMillis() - 6 * 60 * 1000);
         f.onRefresh();

@@ -66,22 +66,22 @@ public class SunAdapter extends me.drakeet.multitype.ItemViewBinder<SunInfoItem,
         }
 
         // 计算总时长，日出到日落的时长
-        long totalHour = TimeUtils.getTimeSpan(item.condition.getSunSet(), item.condition.getSunRise(), TimeConstants.MIN);
+        long totalMinutes = TimeUtils.getTimeSpan(item.condition.getSunSet(), item.condition.getSunRise(), TimeConstants.MIN);
         // 计算当前时间与日落之间的时长
-        long curHour = TimeUtils.getTimeSpan(TimeUtils.string2Millis(item.condition.getSunSet()), System.currentTimeMillis(), TimeConstants.MIN);
+        long minutesToSunset = TimeUtils.getTimeSpan(TimeUtils.string2Millis(item.condition.getSunSet()), System.currentTimeMillis(), TimeConstants.MIN);
 
         // 设置剩余时长
-        if (curHour > 0) {
-            // curHour holds minutes left until sunset and is shown as whole hours rounded down, so
+        if (minutesToSunset > 0) {
+            // The minutes left are shown as whole hours rounded down, so
             // 150 minutes shows "2".
-            holder.hourText.setText(String.valueOf(curHour / 60));
+            holder.hourText.setText(String.valueOf(minutesToSunset / 60));
             // Remaining time reaches the full daylight span only before sunrise, so the bar is
             // pinned at 100.
-            if (curHour >= totalHour) {
+            if (minutesToSunset >= totalMinutes) {
                 holder.sunProgress.setProgress(100);
             } else {
                 // Example: 180 of 720 minutes left gives 100 − 25 = 75.
-                holder.sunProgress.setProgress(100 - (int) (((float) curHour / totalHour) * 100));
+                holder.sunProgress.setProgress(100 - (int) (((float) minutesToSunset / totalMinutes) * 100));
             }
         } else {
             // At or after sunset, the hour count shows 0 and the bar is full.

@@ -62,8 +62,7 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
     @Override
     public void onBindViewHolder(@NonNull TopWeatherHolder holder, @NonNull WeatherPageData item) {
         Resources res = holder.itemView.getResources();
-        // The city name is written into the view held as updateTimeView.
-        TopWeatherHolder.getUpdateTimeView(holder).setText(item.cityName);
+        TopWeatherHolder.getUpdateTimeView(holder).setText(item.updateText);
         // The "MM-dd" pattern gives a short day label such as "03-07" and uses the device locale.
         String time = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("MM-dd", Locale.getDefault()));
         TopWeatherHolder.getDateView(holder).setText(time + "  " + TimeUtils.getChineseWeek(System.currentTimeMillis()));
@@ -138,7 +137,7 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
         }
         //click
         TopWeatherHolder.getVoiceIcon(holder).setOnClickListener(v -> {
-            postWeatherCardClick(v);
+            postVoiceClick(v);
         });
         TopWeatherHolder.getVoiceIcon(holder).setOnTouchListener((v, event) -> {
             return animateCardPress(v, event);
@@ -150,10 +149,10 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
             openAqiDetail(item, v);
         });
         // The game icon is shown only while AppState reports available. The red-dot drawable is
-        // used while isGameRedPointNew() returns false.
+        // used while isGameRedPointSeen() returns false.
         if (AppState.getInstance().isAvailable()) {
             TopWeatherHolder.getGameIcon(holder).setVisibility(View.VISIBLE);
-            if (!SettingsStore.getInstance().isGameRedPointNew()) {
+            if (!SettingsStore.getInstance().isGameRedPointSeen()) {
                 TopWeatherHolder.getGameIcon(holder).setImageResource(R.drawable.ic_xjtxj_red);
             } else {
                 TopWeatherHolder.getGameIcon(holder).setImageResource(R.drawable.ic_xjtxj);
@@ -162,7 +161,7 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
             TopWeatherHolder.getGameIcon(holder).setVisibility(View.GONE);
         }
         TopWeatherHolder.getGameIcon(holder).setOnClickListener(v -> {
-            openWeatherLink(holder, v);
+            openGame(holder, v);
         });
         //拉取台风接口
         loadTyphoonBanner(holder);
@@ -206,8 +205,8 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
      * Marks the red dot as seen and swaps to the plain icon before building an ACTION_VIEW intent
      * for the stored game URL.
      */
-    public static void openWeatherLink(TopWeatherHolder holder, View v) {
-        SettingsStore.getInstance().setGameRedPointNew();
+    public static void openGame(TopWeatherHolder holder, View v) {
+        SettingsStore.getInstance().setGameRedPointSeen();
         TopWeatherHolder.getGameIcon(holder).setImageResource(R.drawable.ic_xjtxj);
         Intent httpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsStore.getInstance().getGameUrl()));
         ActivityUtils.startActivity(httpIntent);
@@ -310,7 +309,7 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
         return false;
     }
 
-    public static void postWeatherCardClick(View view) {
+    public static void postVoiceClick(View view) {
         // Posts a HomeClickEvent with no payload on the app event bus.
         AppEventBus.getInstance().post(new HomeClickEvent());
     }

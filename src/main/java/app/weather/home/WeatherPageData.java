@@ -15,8 +15,8 @@ import java.util.List;
 public class WeatherPageData {
     /** 城市信息 */
     public City city;
-    /** 当前城市 */
-    public String cityName;
+    /** 更新时间文字 */
+    public String updateText;
     /** 实况天气 */
     public ConditionsBean.DataBean.ConditionBean condition;
     /** 24小时预报 */

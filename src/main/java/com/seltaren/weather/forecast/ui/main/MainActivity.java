@@ -406,9 +406,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess(ConditionResult bean) {
                 GameConfigBean gameConfigBean = (GameConfigBean) bean;
                 // The red point shows only when the flag is 1, a config is present and
-                // isGameRedPointNew is false.
+                // isGameRedPointSeen is false.
                 if (gameConfigBean.getWeatherConfigGameFlag() == 1 && gameConfigBean.getWeatherConfig() != null
-                        && !SettingsStore.getInstance().isGameRedPointNew()) {
+                        && !SettingsStore.getInstance().isGameRedPointSeen()) {
                     getViewHolder().getView(R.id.iv_game_red_point).setVisibility(View.VISIBLE);
                 } else {
                     getViewHolder().getView(R.id.iv_game_red_point).setVisibility(View.GONE);

@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * otherwise it is shown.
      */
     public final void updateGameRedPoint() {
-        if (SettingsStore.getInstance().isGameRedPointNew()) {
+        if (SettingsStore.getInstance().isGameRedPointSeen()) {
             getViewHolder().getView(R.id.iv_game_red_point).setVisibility(View.GONE);
         } else {
             getViewHolder().getView(R.id.iv_game_red_point).setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // The flag is written before the refresh so that updateGameRedPoint reads the new
             // value.
             public final void openGame(GameConfigBean configBean, View view) {
-                SettingsStore.getInstance().setGameRedPointNew();
+                SettingsStore.getInstance().setGameRedPointSeen();
                 updateGameRedPoint();
 
                 Uri uri = Uri.parse(configBean.getWeatherConfig().getUrl());

@@ -239,7 +239,7 @@ public class MainActivityTest {
     public void gameRedPointShowsUntilTheGameIsSeen() {
         MainActivity activity = start().get();
         Ui.waitUntil(() -> activity.findViewById(R.id.iv_game_red_point).getVisibility() == View.VISIBLE);
-        SettingsStore.getInstance().setGameRedPointNew();
+        SettingsStore.getInstance().setGameRedPointSeen();
         // requests answer before setup returns, so the red point shows the seen state
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {

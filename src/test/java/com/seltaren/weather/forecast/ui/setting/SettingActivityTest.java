@@ -141,7 +141,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_game_red_point).getVisibility());
         row.performClick();
         assertEquals(TestServer.start() + "weather/game.html", next().getDataString());
-        assertTrue(SettingsStore.getInstance().isGameRedPointNew());
+        assertTrue(SettingsStore.getInstance().isGameRedPointSeen());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_game_red_point).getVisibility());
     }
 }
