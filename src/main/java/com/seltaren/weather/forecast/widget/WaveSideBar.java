@@ -35,7 +35,7 @@ public class WaveSideBar extends View {
         invalidate();
     }
 
-    public void setmSelectIndexItemListener(OnSelectIndexItemListener listener) {
+    public void setOnSelectIndexItemListener(OnSelectIndexItemListener listener) {
         this.listener = listener;
     }
 

@@ -189,11 +189,11 @@ public class GPSTracker extends Service implements LocationListener {
      * Used to handle binding to the service. In this implementation,
      * binding is not supported, so the method returns null.
      *
-     * @param arg0 The intent that was used to start the service.
+     * @param intent The intent that was used to start the service.
      * @return Returns null since binding to this service is not supported.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -327,7 +327,7 @@ public class GPSTracker extends Service implements LocationListener {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:

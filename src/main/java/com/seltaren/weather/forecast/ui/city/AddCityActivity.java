@@ -81,7 +81,7 @@ public class AddCityActivity extends BaseActivity implements WaveSideBar.OnSelec
         holder.setOnClickListeners(this, R.id.iv_search_clear, R.id.iv_back);
 
         searchEditText.addTextChangedListener(this);
-        sideBar.setmSelectIndexItemListener(this);
+        sideBar.setOnSelectIndexItemListener(this);
         // The first two entries both jump to the header; the letters are matched against the first
         // character of each city's name.
         sideBar.setIndexItems("定位", "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",

@@ -50,7 +50,7 @@ import me.drakeet.multitype.Items;
 public class CityListActivity extends BaseActivity implements CityItemListener {
 
     public RecyclerView recyclerView;
-    public CityListViewBinder editAdapter;
+    public CityListViewBinder cityBinder;
 
     public me.drakeet.multitype.MultiTypeAdapter adapter = new me.drakeet.multitype.MultiTypeAdapter();
     public Items cityItems = new Items();
@@ -83,9 +83,9 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
         recyclerView.setAdapter(adapter);
 
         // Register Adapters
-        editAdapter = new CityListViewBinder();
-        editAdapter.setListener(this);
-        adapter.register(ListedCity.class, editAdapter);
+        cityBinder = new CityListViewBinder();
+        cityBinder.setListener(this);
+        adapter.register(ListedCity.class, cityBinder);
         adapter.register(String.class, new AddCityViewBinder());
 
         // Build city list
@@ -116,9 +116,9 @@ public class CityListActivity extends BaseActivity implements CityItemListener {
 
     private void onEditClick(View view) {
         // A full refresh is needed because every row's binder reads the editing flag.
-        editAdapter.setEditing(!editAdapter.isEditing());
+        cityBinder.setEditing(!cityBinder.isEditing());
         adapter.notifyDataSetChanged();
-        getViewHolder().setText(editAdapter.isEditing() ? "完成" : "编辑", R.id.tv_edit);
+        getViewHolder().setText(cityBinder.isEditing() ? "完成" : "编辑", R.id.tv_edit);
     }
 
     /**

@@ -208,8 +208,8 @@ public class AqiCurveView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int desiredHeight = DisplayUtils.dp2px(context, 100);
         // Width comes from the width spec. Height is always 100dp, whatever the height spec says.
-        int height = MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(height, desiredHeight);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, desiredHeight);
     }
 
     public void setData(List<Integer> values) {

@@ -53,8 +53,8 @@ public class AqiDayView extends LinearLayout {
             dateView.setText(aqiForecastBean.getDate().substring(5));
         }
 
-        String index = TimeUtils.getChineseWeek(aqiForecastBean.getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
-        weekView.setText(index);
+        String week = TimeUtils.getChineseWeek(aqiForecastBean.getDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        weekView.setText(week);
         aqiView.setText("AQI:" + aqiForecastBean.getValue());
         // The numeric value is passed as a string to both level lookups, so the text and the
         // background always come from the same value.

@@ -144,8 +144,8 @@ public class AqiDetailActivity extends BaseActivity {
             loadAqiData();
 
             if (AppState.getInstance().isEnabled()){
-                RelativeLayout viewById = holder.getView(R.id.ads_view);
-                loadExpressAd(viewById, this);
+                RelativeLayout adsView = holder.getView(R.id.ads_view);
+                loadExpressAd(adsView, this);
             }
             getViewHolder().getView(R.id.iv_ad_close).setOnClickListener(this::onAdCloseClick);
         }

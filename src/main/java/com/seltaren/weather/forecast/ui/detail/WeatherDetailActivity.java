@@ -345,7 +345,7 @@ public class WeatherDetailActivity extends BaseActivity {
 
         holder.getView(R.id.iv_back).setOnClickListener(this::onBackClick);
 
-        // Must run after the card fields are assigned, because it ends in loadForecast and the
+        // Must run after the card fields are assigned, because it ends in loadIndexes and the
         // index callbacks write into those fields.
         bindConditions();
 
@@ -362,7 +362,7 @@ public class WeatherDetailActivity extends BaseActivity {
         imageView.setImageResource(WallpaperManager.getInstance().getWallpaperResId());
     }
 
-    public final void loadForecast() {
+    public final void loadIndexes() {
         if(getIntent() == null) return;
 
         int type = getIntent().getBundleExtra("bundle").getInt("type",0);
@@ -408,7 +408,7 @@ public class WeatherDetailActivity extends BaseActivity {
     }
 
     /**
-     * Title and condition views are filled only when the launch bundle exists; loadForecast is
+     * Title and condition views are filled only when the launch bundle exists; loadIndexes is
      * called in every case.
      */
     public final void bindConditions() {
@@ -434,7 +434,7 @@ public class WeatherDetailActivity extends BaseActivity {
             }
             getViewHolder().setText(getIntent().getBundleExtra("bundle").getString("cityName"),R.id.tv_title);
         }
-        loadForecast();
+        loadIndexes();
     }
 
     private void reserved() {

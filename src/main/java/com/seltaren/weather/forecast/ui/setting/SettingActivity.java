@@ -104,8 +104,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_pl:
                 try {
-                    Uri uri2 = Uri.parse("market://details?id=" + WeatherUtils.getAppPackageName(this));
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
+                    Uri uri = Uri.parse("market://details?id=" + WeatherUtils.getAppPackageName(this));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception ex) {
@@ -158,8 +158,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
-                                Uri content_url = Uri.parse(bean.getApkURL());
-                                intent.setData(content_url);
+                                Uri apkUri = Uri.parse(bean.getApkURL());
+                                intent.setData(apkUri);
                                 startActivity(intent);
                             }
                             )

@@ -111,10 +111,10 @@ public class SplashActivity extends AppCompatActivity {
         saveVersionInfo();
         checkAgreement();
 
-        // Runs initSdks on the io scheduler; the empty string only triggers the call.
+        // Runs loadCityData on the io scheduler; the empty string only triggers the call.
         Flowable.just("")
                 .observeOn(Schedulers.io())
-                .subscribe(e -> initSdks(e));
+                .subscribe(e -> loadCityData(e));
 
         // Held in compositeDisposable so it is disposed in onDestroy.
         compositeDisposable.add(
@@ -345,7 +345,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Static because it runs off the main thread and needs no activity state.
      */
-    public static void initSdks(String provider) throws Exception {
+    public static void loadCityData(String ignored) throws Exception {
 
         CityRepository.getInstance().loadCities();
 

@@ -34,10 +34,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      * Both extras may be null. A null or empty URL leaves the page blank, and a null or empty
      * title keeps the layout's default text.
      */
-    public static void start(Context context, String str, String str2) {
+    public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra(EXTRA_URL, str);
-        intent.putExtra(EXTRA_TITLE, str2);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_TITLE, title);
         context.startActivity(intent);
     }
 
