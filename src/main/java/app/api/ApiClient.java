@@ -31,7 +31,7 @@ public class ApiClient {
                 .readTimeout(20L,TimeUnit.SECONDS)
                 .writeTimeout(20l,TimeUnit.SECONDS)
                 .callTimeout(30L,TimeUnit.SECONDS);
-        // The RxJava2 call adapter lets the API interfaces return z instead of Call, and Gson
+        // The RxJava2 call adapter lets the API interfaces return Observable instead of Call, and Gson
         // decodes every response body.
         retrofit = new Retrofit.Builder()
                 .client(builder.build())
@@ -55,10 +55,10 @@ public class ApiClient {
      * Subscribing here sends the request. Callbacks arrive on AndroidSchedulers.mainThread(), and errors arrive already
      * converted to text.
      */
-    public void execute(ObjectCallback objectCallback, Observable<? extends ConditionResult> data){
-        data.subscribeOn(Schedulers.io())
+    public void execute(ObjectCallback objectCallback, Observable<? extends ConditionResult> observable){
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data1 ->notifySuccess(objectCallback,data1),
+                .subscribe(result ->notifySuccess(objectCallback,result),
                         throwable -> notifyError(objectCallback, throwable));
     }
 

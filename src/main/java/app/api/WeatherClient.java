@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * get methods return a z that has not been subscribed, so nothing is sent until the caller
+ * get methods return an Observable that has not been subscribed, so nothing is sent until the caller
  * subscribes and chooses the threads. fetch methods start the request through execute and report
  * through callbacks.
  */

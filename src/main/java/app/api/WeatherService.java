@@ -8,7 +8,7 @@ import com.seltaren.weather.forecast.bean.Forecast24hoursBean;
 import io.reactivex.Observable;
 
 /**
- * Implemented by WeatherClient. Methods returning z only describe a request, while the fetch
+ * Implemented by WeatherClient. Methods returning Observable only describe a request, while the fetch
  * methods start one and answer through a callback. lat and lng are strings and are passed on
  * exactly as the caller formats them.
  */

@@ -17,7 +17,7 @@ public class BaseKeyframeAnimation<T> {
      * One wrapper is refilled on every getInterpolatedValue call, so concurrent or nested calls
      * share and overwrite it.
      */
-    public final LottieFrameInfo<T> keyframesWrapper = new LottieFrameInfo<>();
+    public final LottieFrameInfo<T> frameInfo = new LottieFrameInfo<>();
 
     @Nullable
     public T value = null;
@@ -38,13 +38,13 @@ public class BaseKeyframeAnimation<T> {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @Nullable
-    public final T getInterpolatedValue(float startDragX,float draX,T startDraPath,T draPath,
-                                 float linearDraKeyframeProgress,
-                                 float interpolatedDraProgress,
+    public final T getInterpolatedValue(float startFrame,float endFrame,T startValue,T endValue,
+                                 float linearKeyframeProgress,
+                                 float interpolatedKeyframeProgress,
                                  float overallProgress) {
-        return getValue(keyframesWrapper.set(startDragX,
-                draX,startDraPath, draPath, linearDraKeyframeProgress,
-                interpolatedDraProgress, overallProgress));
+        return getValue(frameInfo.set(startFrame,
+                endFrame,startValue, endValue, linearKeyframeProgress,
+                interpolatedKeyframeProgress, overallProgress));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)

@@ -95,8 +95,8 @@ public class Keyframe<T> {
         if (composition == null) {
             return 0f;
         }
-        // Computed once. For example, with r() = 10 and e() = 40, startFrame 20 gives (20 - 10) /
-        // 40 = 0.25.
+        // Computed once. For example, with getStartFrame() = 10 and getDurationFrames() = 40,
+        // startFrame 20 gives (20 - 10) / 40 = 0.25.
         if (startProgress == Float.MIN_VALUE) {
             startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
