@@ -71,7 +71,6 @@ public class CityListViewBinder extends ItemViewBinder<ListedCity, CityListViewB
      */
     @Override
     public void onBindViewHolder(@NonNull CityListViewHolder holder, @NonNull ListedCity city) {
-        holder.rightMenu.getResources();
         holder.rightMenu.setOnClickListener(view -> onMenuItemClick(city, holder, view));
         // For type 1, the label and color follow isMarked. Type 2 always offers unmarking. Any
         // other type offers deletion. Every case except unmarked type 1 uses del_color.

@@ -422,7 +422,6 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
             trackData.setConditionId(bean.getConditionIdDay());
         }
 
-        AppState.getInstance().isEnabled();
         items.add("15 日天气预报");
         HomeWeatherData forecastData = new HomeWeatherData();
         forecastData.forecastDays = forecast15daysBeans.getData() != null ? forecast15daysBeans.getData().getForecast() : new ArrayList<>();

@@ -85,8 +85,6 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
 
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override public void onError(int code, String message) {
-                new StringBuilder().append("Pangle onError code=").append(code).append(" msg=").append(message);
-
                 if (itemView.getVisibility() != View.GONE) {
                     itemView.setVisibility(View.GONE);
                 }
@@ -94,8 +92,6 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
             }
 
             @Override public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                new StringBuilder().append("Pangle onNativeExpressAdLoad size=").append(ads == null ? -1 : ads.size());
-
                 // An empty list or a null first entry takes the same path as a load error, with a
                 // local code of -1.
                 if (ads == null || ads.isEmpty() || ads.get(0) == null) {
@@ -149,8 +145,6 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                new StringBuilder().append("Pangle onRenderFail code=").append(code).append(" msg=").append(msg);
-
                 if (itemView.getVisibility() != View.GONE) {
                     itemView.setVisibility(View.GONE);
                 }
@@ -159,8 +153,6 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                new StringBuilder().append("Pangle onRenderSuccess w=").append(width).append(" h=").append(height);
-
                 // The float height is truncated, for example 250.7 becomes 250.
                 expandAdHeight(adContainer, (int) height);
                 emptyView.setVisibility(View.VISIBLE);
@@ -173,8 +165,6 @@ public class NativeAdViewBinder extends ItemViewBinder<AdItem, NativeAdViewBinde
             ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override public void onShow() {}
                 @Override public void onSelected(int i, String s, boolean b) {
-                    new StringBuilder().append("Pangle dislike selected=").append(s);
-
                     // Hides the container only if it still holds a view. With no children the
                     // dislike choice changes nothing.
                     if (adContainer != null && adContainer.getChildCount() > 0) {
