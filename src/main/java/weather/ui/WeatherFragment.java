@@ -113,7 +113,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * These values are stored under "type". They pick the request in requestWeather, the key in
      * getLocationKey and the address shown, and showWeather copies them into
-     * WeatherPageData.position.
+     * WeatherPageData.type.
      */
     public static final int TYPE_LOCATION = 1;
     public static final int TYPE_MARK = 2;
@@ -336,7 +336,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         info.address = SettingsStore.getInstance().getSubLocationCity();
         info.iconCode = conditionsBean.getData().getCondition().getIcon();
         WeatherPageData pageItem = new WeatherPageData();
-        pageItem.position = type;
+        pageItem.type = type;
         pageItem.updateText = "刚刚更新";
         if (city != null) {
             pageItem.city = city;

@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import me.drakeet.multitype.ItemViewBinder;
+import weather.ui.WeatherFragment;
 
 /**
  * Binds the top card of a weather page: city, date, current temperature, today's condition and
@@ -176,14 +177,14 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
         // This is null when no 15-day entry is dated today. It is passed on unchanged.
         String conditionIdDay = findTodayConditionId(item);
         LogConfig.logDebug("detail icon conditionIdDay=" + conditionIdDay);
-        if (item.position == 1) {
-            WeatherDetailActivity.start(v.getContext(), item.condition, SettingsStore.getInstance().getLatitude(), SettingsStore.getInstance().getLongitude(), item.position, SettingsStore.getInstance().getLocationCity(), 0, conditionIdDay);
-        } else if (item.position == 2) {
-            WeatherDetailActivity.start(v.getContext(), item.condition, item.markCity.getLat(), item.markCity.getLng(), item.position, item.markCity.getLocation(), 0, conditionIdDay);
-        } else if (item.position == 3) {
+        if (item.type == WeatherFragment.TYPE_LOCATION) {
+            WeatherDetailActivity.start(v.getContext(), item.condition, SettingsStore.getInstance().getLatitude(), SettingsStore.getInstance().getLongitude(), item.type, SettingsStore.getInstance().getLocationCity(), 0, conditionIdDay);
+        } else if (item.type == WeatherFragment.TYPE_MARK) {
+            WeatherDetailActivity.start(v.getContext(), item.condition, item.markCity.getLat(), item.markCity.getLng(), item.type, item.markCity.getLocation(), 0, conditionIdDay);
+        } else if (item.type == WeatherFragment.TYPE_CITY) {
             // Integer.valueOf throws NumberFormatException when the city id is not a decimal
             // integer.
-            WeatherDetailActivity.start(v.getContext(), item.condition, "", "", item.position, item.city.getDistrictName(), Integer.valueOf(item.city.getCityid()), conditionIdDay);
+            WeatherDetailActivity.start(v.getContext(), item.condition, "", "", item.type, item.city.getDistrictName(), Integer.valueOf(item.city.getCityid()), conditionIdDay);
         }
     }
 
@@ -192,12 +193,12 @@ public class TopWeatherItemBinder extends ItemViewBinder<WeatherPageData, TopWea
      * condition id.
      */
     public static void openAqiDetail(WeatherPageData item, View v) {
-        if (item.position == 1) {
-            AqiDetailActivity.start(v.getContext(), item.aqiForecast5Days, SettingsStore.getInstance().getLatitude(), SettingsStore.getInstance().getLongitude(), item.position, SettingsStore.getInstance().getLocationCity(), 0);
-        } else if (item.position == 2) {
-            AqiDetailActivity.start(v.getContext(), item.aqiForecast5Days, item.markCity.getLat(), item.markCity.getLng(), item.position, item.markCity.getLocation(), 0);
-        } else if (item.position == 3) {
-            AqiDetailActivity.start(v.getContext(), item.aqiForecast5Days, "", "", item.position, item.city.getDistrictName(), Integer.valueOf(item.city.getCityid()));
+        if (item.type == WeatherFragment.TYPE_LOCATION) {
+            AqiDetailActivity.start(v.getContext(), item.aqiForecast5Days, SettingsStore.getInstance().getLatitude(), SettingsStore.getInstance().getLongitude(), item.type, SettingsStore.getInstance().getLocationCity(), 0);
+        } else if (item.type == WeatherFragment.TYPE_MARK) {
+            AqiDetailActivity.start(v.getContext(), item.aqiForecast5Days, item.markCity.getLat(), item.markCity.getLng(), item.type, item.markCity.getLocation(), 0);
+        } else if (item.type == WeatherFragment.TYPE_CITY) {
+            AqiDetailActivity.start(v.getContext(), item.aqiForecast5Days, "", "", item.type, item.city.getDistrictName(), Integer.valueOf(item.city.getCityid()));
         }
     }
 

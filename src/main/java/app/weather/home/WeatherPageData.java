@@ -27,6 +27,6 @@ public class WeatherPageData {
     public List<Aqiforecast5daysBean.DataBean.AqiForecastBean> aqiForecast5Days;
     /** 标记城市数据 */
     public LocalMarkCityBean.MarkCityBean markCity;
-    /** 页面位置 */
-    public int position;
+    /** 页面类型 */
+    public int type;
 }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import cc.wolf.weather.R;
 
 public class CircleProgressView extends View {
-    public Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+    public Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     public Paint capPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     public float degreesPerPercent;
     public int measuredHeight;
@@ -56,9 +56,9 @@ public class CircleProgressView extends View {
         // For example, a sweep of 270 gives 2.7 degrees for each percent of progress.
         degreesPerPercent = (float) (sweepAngle / 100.0);
 
-        progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setStrokeCap(Paint.Cap.BUTT);
-        progressPaint.setStrokeWidth(strokeWidth);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setStrokeCap(Paint.Cap.BUTT);
+        ringPaint.setStrokeWidth(strokeWidth);
 
         capPaint.setStyle(Paint.Style.STROKE);
         capPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -69,8 +69,8 @@ public class CircleProgressView extends View {
      * 绘制底部进度
      */
     public final void drawBackgroundArc(Canvas canvas) {
-        progressPaint.setColor(ringColor);
-        canvas.drawArc(arcBounds, startAngle, sweepAngle, false, progressPaint);
+        ringPaint.setColor(ringColor);
+        canvas.drawArc(arcBounds, startAngle, sweepAngle, false, ringPaint);
     }
 
     /**

@@ -31,7 +31,7 @@ public class AqiCurveView extends View {
 
     public List<Integer> values;              //AQI值
     public List<PointF> points;            //数据点对应的坐标点
-    public Path curvePath;           // 复用的填充区域Path
+    public Path fillPath;           // 复用的填充区域Path
 
     public AqiCurveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,7 +117,7 @@ public class AqiCurveView extends View {
     }
 
     public final void initPaints() {
-        curvePath = new Path();
+        fillPath = new Path();
 
         // 初始化填充画笔
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -160,16 +160,16 @@ public class AqiCurveView extends View {
         Path path = buildCurvePath(points);
 
         // 复用Path构建填充区域
-        curvePath.reset();
-        curvePath.set(path);
+        fillPath.reset();
+        fillPath.set(path);
         // Drops to the bottom edge under the last and first points so the fill closes below the
         // curve.
-        curvePath.lineTo(points.get(points.size() - 1).x, height);
-        curvePath.lineTo(points.get(0).x, height);
-        curvePath.close();
+        fillPath.lineTo(points.get(points.size() - 1).x, height);
+        fillPath.lineTo(points.get(0).x, height);
+        fillPath.close();
 
         // 绘制填充区域
-        canvas.drawPath(curvePath, fillPaint);
+        canvas.drawPath(fillPath, fillPaint);
 
         // 绘制曲线
         Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
